@@ -1,0 +1,31 @@
+package com.garririx.api.notifications;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory. Every get() builds a new presenter and pulls both dependencies from their
+ * providers at that moment, not when the factory is created.
+ */
+public final class NotificationsGroupPresenter_Factory implements Factory<NotificationsGroupPresenter> {
+  private final Provider<NotificationsDao> notificationsDaoProvider;
+  private final Provider<RingtoneTitleProvider> ringtoneTitleProvider;
+
+  public NotificationsGroupPresenter_Factory(Provider<NotificationsDao> notificationsDaoProvider, Provider<RingtoneTitleProvider> ringtoneTitleProvider) {  
+    // These checks run only when JVM assertions are enabled. Otherwise a null provider fails
+    // later, inside get().
+    assert notificationsDaoProvider != null;
+    this.notificationsDaoProvider = notificationsDaoProvider;
+    assert ringtoneTitleProvider != null;
+    this.ringtoneTitleProvider = ringtoneTitleProvider;
+  }
+
+  @Override
+  public NotificationsGroupPresenter get() {
+    return new NotificationsGroupPresenter(notificationsDaoProvider.get(), ringtoneTitleProvider.get());  }
+
+  public static Factory<NotificationsGroupPresenter> create(Provider<NotificationsDao> notificationsDaoProvider, Provider<RingtoneTitleProvider> ringtoneTitleProvider) {  
+    return new NotificationsGroupPresenter_Factory(notificationsDaoProvider, ringtoneTitleProvider);
+  }
+}

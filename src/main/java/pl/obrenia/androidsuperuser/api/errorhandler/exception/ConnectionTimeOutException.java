@@ -1,0 +1,7 @@
+package pl.obrenia.androidsuperuser.api.errorhandler.exception;
+
+/**
+ * Marker exception with no fields; getMessage() is always null.
+ */
+public class ConnectionTimeOutException extends Exception {
+}

@@ -1,0 +1,4 @@
+package pl.obrenia.androidsuperuser.api.errorhandler.exception;
+
+public class UnauthorizedServerException {
+}

@@ -1,0 +1,112 @@
+package pl.obrenia.androidsuperuser.presenter.blast;
+
+import android.content.Context;
+import android.media.MediaRecorder;
+
+import com.qualarel.garririx.chat.FileResult;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+import javax.inject.Inject;
+
+import pl.obrenia.androidsuperuser.dagger.ForApplication;
+import pl.obrenia.androidsuperuser.presenter.blast.chat.BlastsPresenter;
+
+public class AudioRecorderImpl implements BlastsPresenter.AudioRecorder {
+
+  @Nullable
+  private MediaRecorder mediaRecorder;
+  @Nullable
+  private File recordedAudioFile;
+
+  @Nonnull
+  private final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+  @Nonnull
+  private final Context context;
+
+  @Inject
+  public AudioRecorderImpl(@Nonnull @ForApplication Context context) {
+    this.context = context;
+  }
+
+  @Nonnull
+  private File createTemporaryPrivateFile() throws IOException {
+    final File imagePath = new File(context.getFilesDir(), "audio");
+    if (!imagePath.mkdirs()) {
+      if (!imagePath.isDirectory()) {
+        throw new IOException("Could not create directory");
+      }
+    }
+    final String timeStamp = timestampFormat.format(new Date());
+    final String imageFileName = "MP4_" + timeStamp + "_";
+
+    return File.createTempFile(imageFileName, ".mp4", imagePath);
+  }
+
+  @Override
+  public void startRecording() throws IOException {
+    // The file is created before recording and stays on disk if prepare fails.
+    recordedAudioFile = createTemporaryPrivateFile();
+
+    mediaRecorder = new MediaRecorder();
+
+    // MediaRecorder needs this order: source, then output format, then file and encoder, then
+    // prepare before start.
+    mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+    mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+    mediaRecorder.setOutputFile(recordedAudioFile.getAbsolutePath());
+    mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+
+    try {
+      mediaRecorder.prepare();
+    } catch (IOException e) {
+      // On a failed prepare the recorder is released and nulled before rethrowing, so no half-set
+      // recorder is kept.
+      mediaRecorder.release();
+      mediaRecorder = null;
+      throw e;
+    }
+
+    mediaRecorder.start();
+  }
+
+  @Override
+  public void cancelRecording() {
+    try {
+      // stop() throws RuntimeException when no valid audio was captured, such as a very short
+      // recording. The file is deleted either way.
+      mediaRecorder.stop();
+    } catch (RuntimeException e) {
+      recordedAudioFile.delete();
+    }
+
+    recordedAudioFile.delete();
+
+    mediaRecorder.release();
+    mediaRecorder = null;
+  }
+
+  @Nonnull
+  @Override
+  public FileResult stopRecordingAndGetFile() {
+    try {
+      mediaRecorder.stop();
+    } catch (RuntimeException e) {
+      recordedAudioFile.delete();
+    }
+    mediaRecorder.release();
+    mediaRecorder = null;
+
+    final File file = recordedAudioFile;
+    recordedAudioFile = null;
+
+    return new FileResult(file, "audio/mp4", file.getName());
+  }
+
+}
