@@ -261,7 +261,7 @@ public class ChatPresenter {
 			@Override
 			public String toString() {
 				// Produces text such as AudioData{messageId=..., url=...} for logging.
-				return Objects.toStringHelper(this)
+				return com.google.common.base.MoreObjects.toStringHelper(this)
 						.add("messageId", messageId)
 						.add("url", url)
 						.toString();
