@@ -1,7 +1,7 @@
 package com.qualarel.keyvalue;
 
-import com.qualarel.keyvalue.internal.Preconditions;
-import com.qualarel.keyvalue.internal.UnsignedBytes;
+import com.google.common.base.Preconditions;
+import com.google.common.primitives.UnsignedBytes;
 import com.google.protobuf.ByteString;
 
 import java.util.ArrayList;

@@ -78,7 +78,7 @@ public class NotificationsCallPresenter {
         // click emits the stored sound value, not its title. Repeats are not filtered, so two
         // clicks give two emissions.
         return soundChangeSubject
-                .withLatestFrom(notificationsDao.callNotificationSettingsObservable(), Functions2.<Object, NotificationsDao.CallNotificationSettings>secondParam())
+                .withLatestFrom(notificationsDao.callNotificationSettingsObservable(), Functions2.<NotificationsDao.CallNotificationSettings>secondParam())
                 .map(new Func1<NotificationsDao.CallNotificationSettings, String>() {
                     @Override
                     public String call(NotificationsDao.CallNotificationSettings callNotificationSettings) {

@@ -3,7 +3,7 @@ package com.qualarel.chat.dao;
 import com.qualarel.chat.dao.helpers.Helpers;
 import com.qualarel.chat.dao.helpers.SenderAndMessage;
 import com.qualarel.chat.database.ConversationsDatabase;
-import com.qualarel.chat.internal.Objects;
+import com.google.common.base.Objects;
 import com.qualarel.chat.model.ConversationMessage;
 import com.qualarel.chat.model.base.WebsocketClientContainer;
 import com.qualarel.chat.model.base.WebsocketServerContainer;

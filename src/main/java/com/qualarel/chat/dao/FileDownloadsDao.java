@@ -2,9 +2,9 @@ package com.qualarel.chat.dao;
 
 import com.qualarel.chat.dao.helpers.Cache;
 import com.qualarel.chat.database.FileDownloadDatabase;
-import com.qualarel.chat.internal.Objects;
+import com.google.common.base.Objects;
 import com.qualarel.chat.provider.ChatSingleton;
-import com.qualarel.rx.internal.Preconditions;
+import com.google.common.base.Preconditions;
 import com.qualarel.rx.subjects.CacheSubject;
 
 import java.util.Arrays;
@@ -57,7 +57,7 @@ public class FileDownloadsDao {
         private final Subject<FileDownloadObject, FileDownloadObject> updateDownloadFileSubject;
 
         private FileDownloadDao(@Nonnull final String fileUrl) {
-            com.qualarel.chat.internal.Preconditions.checkNotNull(fileUrl, "File url might not be null");
+            com.google.common.base.Preconditions.checkNotNull(fileUrl, "File url might not be null");
             this.updateDownloadFileSubject = CacheSubject.create(new CacheSubject.CacheCreator<FileDownloadObject>() {
                 @Nullable
                 @Override
@@ -73,7 +73,7 @@ public class FileDownloadsDao {
                 public void writeToCache(@Nullable FileDownloadObject fileDownloadObject) {
                     // Emitting null through the observer fails here instead of writing to the
                     // database.
-                    com.qualarel.chat.internal.Preconditions.checkState(fileDownloadObject != null,
+                    com.google.common.base.Preconditions.checkState(fileDownloadObject != null,
                             "File download might not be null");
                     fileDownloadDatabase.updateDownloadFile(
                             fileDownloadObject.url(),

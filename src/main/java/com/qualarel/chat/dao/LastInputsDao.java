@@ -2,7 +2,7 @@ package com.qualarel.chat.dao;
 
 import com.qualarel.chat.dao.helpers.Cache;
 import com.qualarel.chat.database.LastInputDatabase;
-import com.qualarel.chat.internal.Preconditions;
+import com.google.common.base.Preconditions;
 import com.qualarel.chat.provider.ChatSingleton;
 import com.qualarel.rx.subjects.CacheSubject;
 import com.google.protobuf.ByteString;

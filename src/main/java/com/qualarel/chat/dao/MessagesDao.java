@@ -8,7 +8,7 @@ import com.qualarel.chat.dao.helpers.SenderAndMessage;
 import com.qualarel.chat.database.MessageLoadMoreTokenDatabase;
 import com.qualarel.chat.database.MessagesDatabase;
 import com.qualarel.chat.database.MessagesDatabase.MessageResult;
-import com.qualarel.chat.internal.Objects;
+import com.google.common.base.Objects;
 import com.qualarel.chat.model.CommunicationMessage;
 import com.qualarel.chat.model.ConversationMessage;
 import com.qualarel.chat.model.MessageLoadMoreMessage;
@@ -70,8 +70,8 @@ import rx.subjects.Subject;
 
 import static com.qualarel.chat.internal.Utils.getLast;
 import static com.qualarel.rx.functions.Functions1.isNotNull;
-import static com.qualarel.rx.internal.Preconditions.checkNotNull;
-import static com.qualarel.rx.internal.Preconditions.checkState;
+import static com.google.common.base.Preconditions.checkNotNull;
+import static com.google.common.base.Preconditions.checkState;
 
 @ChatSingleton
 public class MessagesDao implements DaoMessagesReceiver {
@@ -850,7 +850,7 @@ public class MessagesDao implements DaoMessagesReceiver {
             // MessagesResponse.
             Observable<MessagesResponse> databaseMessages = loadMoreSubject
                     .startWith((Object) null)
-                    .lift(OperatorMergeNextTokenObserver.<MessagesDataFromDb, Object>create(null,
+                    .lift(OperatorMergeNextTokenObserver.<MessagesResponse, Object, MessagesDataFromDb>create(null,
                             new Func2<MessagesDataFromDb, Object, Observable<MessagesDataFromDb>>() {
                                 @Override
                                 public Observable<MessagesDataFromDb> call(MessagesDataFromDb messagesData, Object o) {
@@ -871,7 +871,7 @@ public class MessagesDao implements DaoMessagesReceiver {
                                     MessagesDataFromDb start = MessagesDataFromDb.from(messageResult, result);
                                     // Every page folds the same shared update stream, and
                                     // NewMessageUpdate.apply keeps each page to its own range.
-                                    return updates.compose(MessagesDao.<MessagesDataFromDb, MessagesUpdate>scanImmediate(
+                                    return updates.compose(MessagesDao.<MessagesUpdate, MessagesDataFromDb>scanImmediate(
                                             start, new Func2<MessagesDataFromDb, MessagesUpdate, MessagesDataFromDb>() {
                                                 @Override
                                                 public MessagesDataFromDb call(MessagesDataFromDb messagesDataFromDb, MessagesUpdate update) {

@@ -2,8 +2,8 @@ package com.qualarel.chat.dao;
 
 import com.qualarel.chat.dao.helpers.Cache;
 import com.qualarel.chat.database.PresenceDatabase;
-import com.qualarel.chat.internal.Objects;
-import com.qualarel.chat.internal.Preconditions;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
 import com.qualarel.chat.model.PresenceMessage;
 import com.qualarel.chat.model.base.WebsocketServerContainer;
 import com.qualarel.chat.model.presence.PresenceServerMessage;

@@ -5,7 +5,7 @@ import com.qualarel.chat.dao.helpers.Helpers;
 import com.qualarel.chat.dao.helpers.SenderAndMessage;
 import com.qualarel.chat.dao.helpers.SenderAndMessageAndConversationLocalId;
 import com.qualarel.chat.database.ReadMessagesDatabase;
-import com.qualarel.chat.internal.Objects;
+import com.google.common.base.Objects;
 import com.qualarel.chat.model.ConversationMessage;
 import com.qualarel.chat.model.ReadMessageMessage;
 import com.qualarel.chat.model.base.WebsocketClientContainer;
@@ -471,7 +471,7 @@ public class ReadMessagesDaos implements DaoMessagesReceiver {
             if (readMessageMessage == null
                     || readMessageMessage.getSendConfirmed()
                     || (!readMessageMessage.hasLastReadMessageId()
-                    && !Objects.equal(readMessageMessage.getLastReadMessageId(), messageId))) {
+                    || !Objects.equal(readMessageMessage.getLastReadMessageId(), messageId))) {
                 return oldState;
             }
 

@@ -1,6 +1,6 @@
 package com.qualarel.chat.database;
 
-import com.qualarel.chat.internal.Preconditions;
+import com.google.common.base.Preconditions;
 import com.qualarel.keyvalue.KeyGenerator;
 import com.qualarel.keyvalue.KeyValue;
 import com.qualarel.keyvalue.NotFoundException;

@@ -4,7 +4,7 @@ import com.qualarel.chat.model.MessageLoadMoreMessage;
 import com.qualarel.keyvalue.KeyGenerator;
 import com.qualarel.keyvalue.KeyValue;
 import com.qualarel.keyvalue.NotFoundException;
-import com.qualarel.rx.internal.Preconditions;
+import com.google.common.base.Preconditions;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 

@@ -1,5 +1,7 @@
 package com.qualarel.chat.internal;
 
+import com.google.common.base.Preconditions;
+
 import java.util.List;
 
 import javax.annotation.Nonnull;

@@ -14,8 +14,8 @@ import com.qualarel.chat.dao.ReceiptStatusDaos;
 import com.qualarel.chat.dao.TypingDaos;
 import com.qualarel.chat.dao.UnreadMessagesDaos;
 import com.qualarel.chat.database.NextTokenDatabase;
-import com.qualarel.chat.internal.Objects;
-import com.qualarel.chat.internal.Preconditions;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
 import com.qualarel.chat.model.base.WebsocketServerContainer;
 import com.qualarel.chat.model.conversations.ConversationMetadata;
 import com.qualarel.chat.model.conversations.SingleConversationMetadata;
@@ -93,7 +93,7 @@ public class WebSocket {
 
         // Order matters: each socket event is handed to these receivers in this order, and the
         // first receiver's cold-sync token is the reference the others are checked against.
-        final TreePVector<DaoMessagesReceiver> daos = TreePVector.empty()
+        final TreePVector<DaoMessagesReceiver> daos = TreePVector.<DaoMessagesReceiver>empty()
                 .plus(conversationsDao)
                 .plus(messagesDao)
                 .plus(unreadMessagesDaos)
@@ -235,7 +235,7 @@ public class WebSocket {
                                                         }
                                                     }
                                                 })
-                                                .lift(MoreOperators.<RxObjectEvent, PublishSubject<RxObjectEvent>>callOnNext(events));
+                                                .lift(MoreOperators.<RxObjectEvent>callOnNext(events));
 
                                     }
                                 })

@@ -1,7 +1,7 @@
 package com.qualarel.garririx.chat;
 
 import com.qualarel.chat.dao.MessagesDao;
-import com.qualarel.chat.internal.Objects;
+import com.google.common.base.Objects;
 import com.qualarel.chat.model.CommunicationMessage;
 import com.qualarel.chat.model.messages.BodyTypes;
 import com.qualarel.files.FilesManager;

@@ -1,7 +1,7 @@
 package com.qualarel.garririx.groups;
 
 import com.qualarel.chat.dao.CurrentUserDao;
-import com.qualarel.chat.internal.Objects;
+import com.google.common.base.Objects;
 import com.qualarel.chat.model.PresenceMessage;
 import com.qualarel.chat.model.conversations.GroupConversationMetadata;
 import com.qualarel.rx.operators.MoreOperators;

@@ -493,7 +493,7 @@ public class GroupProfilePresenter {
     public Observable<List<String>> addMembersObservable() {
         // Each click emits the current participant ids. Clicks before the group metadata arrives
         // are dropped.
-        return this.addMembersClickSubject.withLatestFrom(this.membersIds, Functions2.<Object, List<String>>secondParam());
+        return this.addMembersClickSubject.withLatestFrom(this.membersIds, Functions2.<List<String>>secondParam());
     }
 
     @Nonnull
@@ -554,7 +554,7 @@ public class GroupProfilePresenter {
                 this.groupHalfPresenter.avatarUrlObservable(),
                 groupConversationNameObservable(),
                 Functions2.<String, String>bothParams());
-        return this.enlargeAvatarClickSubject.withLatestFrom(nameWithUrl, Functions2.<Object, BothParams<String, String>>secondParam());
+        return this.enlargeAvatarClickSubject.withLatestFrom(nameWithUrl, Functions2.<BothParams<String, String>>secondParam());
     }
 
     @Nonnull

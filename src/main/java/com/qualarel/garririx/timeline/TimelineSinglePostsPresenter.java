@@ -394,7 +394,7 @@ public class TimelineSinglePostsPresenter {
                         .doOnNext(hideKeyboardAction())
                         .subscribe(postSendSubject),
                 likeSubject
-                        .withLatestFrom(postObservable, Functions2.<Object, FeedEntry>secondParam())
+                        .withLatestFrom(postObservable, Functions2.<FeedEntry>secondParam())
                         .map(mapToDoLike())
                         .lift(MoreOperators.<Boolean>callOnNext(socialActiveUserDao.refreshLikersSubject()))
                         .subscribe(timelinePostDao.likePostObserver()),
@@ -402,7 +402,7 @@ public class TimelineSinglePostsPresenter {
                         .sample(shareSubject)
                         .lift(MoreOperators.<FeedEntry>callOnNext(shareActionsSubject))
                         .map(RxFunctions.<FeedEntry>mapToTrueTernary())
-                        .lift(MoreOperators.<Boolean>callOnNext(socialActiveUserDao.refreshSharersSubject()))
+                        .lift(MoreOperators.callOnNext(socialActiveUserDao.refreshSharersSubject()))
                         .subscribe(timelinePostDao.sharePostSubject()),
                 postObservable
                         .filter(new Func1<FeedEntry, Boolean>() {

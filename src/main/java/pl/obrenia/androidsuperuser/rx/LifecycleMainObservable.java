@@ -1,6 +1,6 @@
 package pl.obrenia.androidsuperuser.rx;
 
-import com.qualarel.rx.internal.Preconditions;
+import com.google.common.base.Preconditions;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.RxLifecycle;

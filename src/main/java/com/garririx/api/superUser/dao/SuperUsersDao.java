@@ -108,7 +108,6 @@ public class SuperUsersDao {
         final Observable<List<String>> followedSuperUsers =
                 removeFollowedSuperUser
                         .compose(RxObservables.accumulateElements())
-                        .startWith(Observable.<List<String>>just(ImmutableList.<String>of()))
                         .compose(MoreOperators.<List<String>>cacheWithTimeout(uiScheduler));
 
         // Server list of followed super users, persisted under "followed-su". It reloads whenever
@@ -120,7 +119,7 @@ public class SuperUsersDao {
                         return ImmutableList.copyOf(superUsersResponse.superusers());
                     }
                 })
-                .compose(CacheSubject.<ResponseOrError<List<SuperUser>>>behaviorRefCount(cacheProvider.<List<SuperUser>>getCacheCreatorForKey("followed-su",
+                .compose(CacheSubject.<List<SuperUser>>behaviorRefCount(cacheProvider.<List<SuperUser>>getCacheCreatorForKey("followed-su",
                         new TypeToken<List<SuperUser>>() {
                         }.getType())))
                 .compose(ResponseOrError.<List<SuperUser>>toResponseOrErrorObservable())
@@ -233,7 +232,7 @@ public class SuperUsersDao {
                         return ImmutableList.copyOf(superUsersResponse.superusers());
                     }
                 })
-                .compose(MoreOperators.<List<SuperUser>, List<SuperUser>, List<String>>
+                .compose(MoreOperators.<SuperUser, List<String>, List<SuperUser>>
                         combineWith(
                         followedSuperUsers,
                         new Func2<List<SuperUser>, List<String>, List<SuperUser>>() {
@@ -251,7 +250,7 @@ public class SuperUsersDao {
                                 ;
                             }
                         }))
-                .compose(CacheSubject.<ResponseOrError<List<SuperUser>>>behaviorRefCount(cacheProvider.<List<SuperUser>>getCacheCreatorForKey("superusers-wo-followed",
+                .compose(CacheSubject.<List<SuperUser>>behaviorRefCount(cacheProvider.<List<SuperUser>>getCacheCreatorForKey("superusers-wo-followed",
                         new TypeToken<List<SuperUser>>() {
                         }.getType())))
                 .compose(ResponseOrError.<List<SuperUser>>toResponseOrErrorObservable())

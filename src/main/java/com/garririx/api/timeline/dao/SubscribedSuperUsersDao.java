@@ -204,7 +204,7 @@ public class SubscribedSuperUsersDao {
                 .subscribeOn(networkScheduler)
                 .observeOn(uiScheduler)
                 .lift(NiceErrorOperator.<Set<String>>niceErrorOperator("SubscribedSuperUsers - subscribedSuperUsersObservable", null))
-                .compose(MoreOperators.<Set<String>, Object>refresh(refreshSubscribers))
+                .compose(MoreOperators.<Set<String>>refresh(refreshSubscribers))
                 .compose(MoreOperators.<Set<String>>cacheWithTimeout(uiScheduler))
         ;
 

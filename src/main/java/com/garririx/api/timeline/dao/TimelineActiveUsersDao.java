@@ -123,7 +123,7 @@ public class TimelineActiveUsersDao {
                             })
                             .compose(ResponseOrError.<List<UserType>>toResponseOrErrorObservable())
                             .compose(MoreOperators.<ResponseOrError<List<UserType>>>repeatOnError(networkScheduler))
-                            .compose(MoreOperators.<ResponseOrError<List<UserType>>, Object>refresh(refreshSubject))
+                            .compose(MoreOperators.<ResponseOrError<List<UserType>>>refresh(refreshSubject))
                             .subscribeOn(networkScheduler)
                             .unsubscribeOn(networkScheduler)
                             .observeOn(uiScheduler)

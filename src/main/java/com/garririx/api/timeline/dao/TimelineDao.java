@@ -1567,7 +1567,7 @@ public class TimelineDao {
         Observable<Throwable> timelineHashTagsError() {
             // Errors and progress are both derived from the same list stream. They therefore
             // follow its refresh and caching.
-            return ResponseOrError.combineErrorsObservable(ImmutableList.<Observable<Optional<Object>>>of(
+            return ResponseOrError.combineErrorsObservable(ImmutableList.<Observable<ResponseOrError<?>>>of(
                     ResponseOrError.transform(timelineHashTagObservable)));
         }
 
@@ -1580,7 +1580,7 @@ public class TimelineDao {
 
         public @Nonnull
         Observable<Boolean> timelineHashTagsProgress() {
-            return ResponseOrError.combineProgressObservable(ImmutableList.<Observable<Optional<Object>>>of(
+            return ResponseOrError.combineProgressObservable(ImmutableList.<Observable<ResponseOrError<?>>>of(
                     ResponseOrError.transform(timelineHashTagObservable)));
         }
 

@@ -1,6 +1,6 @@
 package com.garririx.api.timeline.presenter;
 
-import com.qualarel.chat.internal.Objects;
+import com.google.common.base.Objects;
 import com.qualarel.garririx.avatars.UserAvatarHolder;
 import com.qualarel.garririx.chat.FileResult;
 import com.qualarel.garririx.chat.PermissionsUtils;

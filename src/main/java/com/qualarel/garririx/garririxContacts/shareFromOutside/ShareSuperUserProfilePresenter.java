@@ -54,9 +54,9 @@ public class ShareSuperUserProfilePresenter {
                                           @Nonnull final ContactsBasePresenter contactsBasePresenter) {
         this.contactsBasePresenter = contactsBasePresenter;
         final SuperUsersDao.SuperUserDao superUserDao = superUsersDao.forUser(superUserId);
-        final Observable<List<BaseAdapterItemWithLetter>> garririxContactItemsObservable =
+        final Observable<List<ContactsBasePresenter.GarririxContactItem>> garririxContactItemsObservable =
                 contactsBasePresenter.garririxContactItemsObservable();
-        final Observable<List<BaseAdapterItemWithLetter>> groupConversationItemsObservable =
+        final Observable<List<ContactsBasePresenter.GroupConversationItem>> groupConversationItemsObservable =
                 contactsBasePresenter.groupConversationItemsObservable();
         final Observable<List<BaseAdapterItemWithLetter>> itemsObservable = ContactsSorter.sortContactsWithGroups(
                 garririxContactItemsObservable,

@@ -34,7 +34,7 @@ import pl.obrenia.androidsuperuser.api.response_model.SuperUserData;
 import pl.obrenia.androidsuperuser.content.KCPreferences;
 import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.dagger.ForActivity;
 import pl.obrenia.androidsuperuser.helper.CustomViewAction;
 import pl.obrenia.androidsuperuser.presenter.login.LoginActivity;
@@ -129,7 +129,7 @@ public class AfterLoginActivity extends BaseActivity implements AfterLoginAdapte
                 .subscribe(RxView.visibility(progressBar));
 
         presenter.getAccountObservable()
-                .compose(lifecycleMainObservable().<List<SuperUserData>>bindLifecycle())
+                .compose(lifecycleMainObservable().bindLifecycle())
                 .subscribe(adapter);
 
         // The emitted string is ignored, so any inactive-account click shows the same not-paid

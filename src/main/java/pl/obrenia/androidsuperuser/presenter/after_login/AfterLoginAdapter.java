@@ -152,7 +152,7 @@ public class AfterLoginAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
         this.resources = resources;
         // SimpleDetector compares items through BaseCustomView.matches and same, both of which
         // rely on equals.
-        changesDetector = new ChangesDetector<>(new SimpleDetector<BaseCustomView, BaseCustomView>());
+        changesDetector = new ChangesDetector<>(new SimpleDetector<BaseCustomView>());
     }
 
     @Override

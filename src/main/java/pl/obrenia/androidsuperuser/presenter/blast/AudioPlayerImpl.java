@@ -3,7 +3,7 @@ package pl.obrenia.androidsuperuser.presenter.blast;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.qualarel.chat.internal.Objects;
+import com.google.common.base.Objects;
 import com.qualarel.rx.ObservableExtensions;
 import com.qualarel.rx.ResponseOrError;
 import com.qualarel.rx.dagger.UiScheduler;

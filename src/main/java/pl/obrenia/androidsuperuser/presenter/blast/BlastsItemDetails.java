@@ -25,7 +25,7 @@ import pl.obrenia.androidsuperuser.BaseActivity;
 import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.dagger.ForActivity;
 import pl.obrenia.androidsuperuser.presenter.blast.chat.BlastsItemDetailsPresenter;
 import pl.obrenia.androidsuperuser.presenter.blast.chat.BlastsPresenter;

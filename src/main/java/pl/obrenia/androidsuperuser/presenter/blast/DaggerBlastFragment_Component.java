@@ -22,6 +22,7 @@ import dagger.internal.ScopedProvider;
 import javax.inject.Provider;
 
 import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
+import pl.obrenia.androidsuperuser.presenter.BaseNavigationFragment;
 import pl.obrenia.androidsuperuser.dagger.BlastsModule;
 import pl.obrenia.androidsuperuser.dagger.BlastsModule_AudioPlayerFactory;
 import pl.obrenia.androidsuperuser.dagger.BlastsModule_GetCacheProviderFactory;
@@ -459,7 +460,7 @@ public final class DaggerBlastFragment_Component implements BlastFragment.Compon
     // managers without dependencies are created inline.
     this.blastFragmentMembersInjector =
         BlastFragment_MembersInjector.create(
-            MembersInjectors.<BlastFragment>noOp(),
+            MembersInjectors.<BaseNavigationFragment>noOp(),
             textHolderManagerProvider,
             locationHolderManagerProvider,
             LoadMoreHolderManager_Factory.create(),

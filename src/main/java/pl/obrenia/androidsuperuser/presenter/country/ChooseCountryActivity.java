@@ -31,7 +31,7 @@ import pl.obrenia.androidsuperuser.BaseActivity;
 import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.helper.KeyboardHelper;
 import pl.obrenia.androidsuperuser.helper.phoneSelector.CountryHelper;
 import pl.obrenia.androidsuperuser.helper.phoneSelector.CountryModel;

@@ -56,7 +56,7 @@ import pl.obrenia.androidsuperuser.api.response_model.SuperUserData;
 import pl.obrenia.androidsuperuser.api.response_model.SuperUserResponse;
 import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.helper.CustomViewAction;
 import pl.obrenia.androidsuperuser.helper.FileHelper;
 import pl.obrenia.androidsuperuser.helper.ImageCaptureHelper;

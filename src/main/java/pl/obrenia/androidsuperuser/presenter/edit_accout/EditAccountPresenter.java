@@ -36,7 +36,6 @@ import pl.obrenia.androidsuperuser.api.response_model.SuperUserResponse;
 import pl.obrenia.androidsuperuser.content.KCPreferences;
 import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
 import pl.obrenia.androidsuperuser.helper.Util;
-import pl.obrenia.androidsuperuser.rx.MyOnSubscribeCombineLatest;
 
 import rx.Observable;
 import rx.Observer;
@@ -173,7 +172,7 @@ public class EditAccountPresenter {
 
         // Each field is seeded with the stored profile value. An untouched field therefore
         // contributes its saved value, and the request is complete before the user edits anything.
-        MyOnSubscribeCombineLatest.combineLatest(
+        Observable.combineLatest(
                 nameSubject.startWith(superUserPreferences.getSuperUserData().getName()),
                 accountTypeSubject.startWith(superUserPreferences.getSuperUserData().getAccountType()),
                 locationSubject.startWith(superUserPreferences.getSuperUserData().getLocation()),

@@ -37,7 +37,7 @@ import pl.obrenia.androidsuperuser.content.KCPreferences;
 import pl.obrenia.androidsuperuser.content.KingsChatIntentHelper;
 import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.dagger.ForActivity;
 import pl.obrenia.androidsuperuser.presenter.after_login.AfterLoginActivity;
 import pl.obrenia.androidsuperuser.presenter.main.MainActivity;

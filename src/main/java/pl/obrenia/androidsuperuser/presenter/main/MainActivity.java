@@ -36,7 +36,7 @@ import pl.obrenia.androidsuperuser.api.response_model.SuperUserData;
 import pl.obrenia.androidsuperuser.content.KCPreferences;
 import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.dao.AccountPresenter;
 import pl.obrenia.androidsuperuser.helper.PrefixFormat;
 import pl.obrenia.androidsuperuser.presenter.billing.BillingFragment;

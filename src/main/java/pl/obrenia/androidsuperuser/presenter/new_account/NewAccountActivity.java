@@ -50,7 +50,7 @@ import pl.obrenia.androidsuperuser.api.model.BootstrapResponse;
 import pl.obrenia.androidsuperuser.api.request_model.SuperUserRequest;
 import pl.obrenia.androidsuperuser.content.KCPreferences;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.helper.CustomViewAction;
 import pl.obrenia.androidsuperuser.helper.ImageCaptureHelper;
 import pl.obrenia.androidsuperuser.helper.SpinnerAdapter;

@@ -230,7 +230,7 @@ public class NewAccountPresenter {
                 new Func3<SuperUserRequest, String, String, SuperUserRequest>() {
                     @Override
                     public SuperUserRequest call(SuperUserRequest superUserRequest, String avatarId, String coverId) {
-                        return superUserRequest.getSuperUserRequestWithImages(avatarId, coverId);
+                        return superUserRequest.getSuperUserRequestWithImages(new String[]{avatarId, coverId});
                     }
                 }).lift(new OperatorSampleWithLastWithObservable<SuperUserRequest, Object>(payButtonSubject));
 
@@ -240,7 +240,7 @@ public class NewAccountPresenter {
                 new Func3<SuperUserRequest, String, String, SuperUserRequest>() {
                     @Override
                     public SuperUserRequest call(SuperUserRequest superUserRequest, String avatarId, String coverId) {
-                        return superUserRequest.getSuperUserRequestWithImages(avatarId, coverId);
+                        return superUserRequest.getSuperUserRequestWithImages(new String[]{avatarId, coverId});
                     }
                 }).lift(new OperatorSampleWithLastWithObservable<SuperUserRequest, Object>(applyButtonSubject));
     }
@@ -576,10 +576,10 @@ public class NewAccountPresenter {
                     .flatMap(new Func1<ImageUploadResponse, Observable<String>>() {
                         @Override
                         public Observable<String> call(final ImageUploadResponse response) {
-                            RequestBody.create(MediaType.parse("application/octet-stream"), new File(filePath));
-                            amazonHelper.getQueryMapFromUrl(response.getAsset().getPresignedUrl());
+                            final RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), new File(filePath));
+                            final Map<String, String> queryMap = amazonHelper.getQueryMapFromUrl(response.getAsset().getPresignedUrl());
 
-                            return amazonService.uploadPhotoToAmazon(null, null, null)
+                            return amazonService.uploadPhotoToAmazon(requestBody, amazonHelper.assetName(response.getAsset().getPresignedUrl()), queryMap)
                                     .map(new Func1<Void, String>() {
                                         @Override
                                         public String call(Void aVoid) {

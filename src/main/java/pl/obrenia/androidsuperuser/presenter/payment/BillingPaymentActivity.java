@@ -29,7 +29,7 @@ import pl.obrenia.androidsuperuser.api.model.BillingPlan;
 import pl.obrenia.androidsuperuser.api.response_model.SuperUserResponse;
 import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.presenter.payment.failed.FailedPaymentActivity;
 import pl.obrenia.androidsuperuser.presenter.payment.success.SuccessPaymentActivity;
 import pl.obrenia.androidsuperuser.stripe.Sources;

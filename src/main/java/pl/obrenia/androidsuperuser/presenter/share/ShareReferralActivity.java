@@ -26,7 +26,7 @@ import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
 import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 
 /**
  * Bottom sheet for sharing the user's referral code. It can copy it to the clipboard, send it

@@ -349,7 +349,7 @@ public class TimelineFragment extends BaseNavigationFragment {
         Observable.combineLatest(
                 menuWasSetSubject,
                 draftPresenter.allDrafts().map(RxFunctions.isListEmpty()),
-                Functions2.<Object, Boolean>secondParam())
+                Functions2.<Boolean>secondParam())
                 .compose(lifecycleMainObservable.<Boolean>bindLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override

@@ -193,7 +193,7 @@ public class VoiceHolderManager implements ViewHolderManager {
                             })
                             .subscribe(voiceItem.seekTo()),
                     itemClick
-                            .map(Functions1.returnJust(new ViewKeeper(this)))
+                            .map(Functions1.returnJust(new ViewKeeper(itemView)))
                             .subscribe(voiceItem.clickObserver()),
 
                     detailsClick.map(new Func1<Void, ViewKeeper>() {

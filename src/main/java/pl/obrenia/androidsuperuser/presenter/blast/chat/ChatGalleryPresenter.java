@@ -1,6 +1,6 @@
 package pl.obrenia.androidsuperuser.presenter.blast.chat;
 
-import com.qualarel.chat.internal.Objects;
+import com.google.common.base.Objects;
 import com.qualarel.chat.model.blast.Blast;
 import com.qualarel.chat.model.messages.BodyTypes;
 import com.qualarel.rx.dagger.NetworkScheduler;

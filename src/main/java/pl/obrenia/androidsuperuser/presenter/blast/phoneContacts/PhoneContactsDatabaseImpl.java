@@ -119,7 +119,7 @@ public class PhoneContactsDatabaseImpl implements PhoneContactsDao.PhoneContacts
     @Override
     public PhoneContactsDao.PhoneContactToShare getPhoneContactForUri(@Nonnull String uri) {
 
-        @Nullable
+        @javax.annotation.Nullable
         final BothParams<String, String> phoneContactsData = getPhoneContactsDataForUri(uri);
         if (phoneContactsData != null) {
             final String number = getPhoneNumberForId(phoneContactsData.param1());
@@ -149,7 +149,7 @@ public class PhoneContactsDatabaseImpl implements PhoneContactsDao.PhoneContacts
                     final String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     // param1 holds the contact id and param2 the display name, as
                     // getPhoneContactForUri reads them.
-                    return ThreeParams.of(id,name);
+                    return BothParams.of(id,name);
                 }
             } finally {
                 cursor.close();

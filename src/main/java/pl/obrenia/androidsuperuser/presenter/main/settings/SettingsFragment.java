@@ -133,11 +133,11 @@ public class SettingsFragment extends BaseNavigationFragment implements Settings
         // These two streams drive the activate and deactivate items. The success handlers below
         // also set the same visibilities directly.
         accountPresenter.deactiveButtonVisibilityObservable()
-                .compose(lifecycleMainObservable.<Integer>bindLifecycle())
+                .compose(lifecycleMainObservable.<Boolean>bindLifecycle())
                 .subscribe(RxView.visibility(deactivatePage));
 
         accountPresenter.activeButtonVisibilityObservable()
-                .compose(lifecycleMainObservable.<Integer>bindLifecycle())
+                .compose(lifecycleMainObservable.<Boolean>bindLifecycle())
                 .subscribe(RxView.visibility(activatePage));
 
         RxView.clicks(createNewPage)
@@ -324,7 +324,7 @@ public class SettingsFragment extends BaseNavigationFragment implements Settings
                 });
 
         presenter.getViewHelpForumObservable()
-                .compose(lifecycleMainObservable.<Object>bindLifecycle())
+                .compose(lifecycleMainObservable.<String>bindLifecycle())
                 .subscribe(new OpenWebSiteAction(context));
 
         presenter.getContactSupportTeamObservable()

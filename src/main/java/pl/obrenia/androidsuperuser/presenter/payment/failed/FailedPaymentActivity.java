@@ -20,7 +20,7 @@ import pl.obrenia.androidsuperuser.BaseActivity;
 import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.helper.animation.TransitionsHelper;
 
 import rx.functions.Action1;

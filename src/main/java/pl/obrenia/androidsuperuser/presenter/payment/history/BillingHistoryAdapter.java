@@ -68,7 +68,7 @@ public class BillingHistoryAdapter extends RecyclerView.Adapter<BillingHistoryAd
         this.inflater = inflater;
         this.picasso = picasso;
         this.resources = resources;
-        this.changesDetector = new ChangesDetector<>(new SimpleDetector<TransactionsHistory.Transaction, TransactionsHistory.Transaction>());
+        this.changesDetector = new ChangesDetector<>(new SimpleDetector<TransactionsHistory.Transaction>());
     }
 
     @Override

@@ -14,7 +14,7 @@ import pl.obrenia.androidsuperuser.BaseActivity;
 import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 
 /**
  * Hosts CreateFeedFragment and owns the Dagger component that the fragment reaches through

@@ -402,6 +402,12 @@ public class CreateFeedFragment extends BaseFragment {
         // Arguments survive recreation, so the shared intent is applied again every time the view
         // is created.
         setMessageOrAttachmentsIfAvailable();
+        // A draft opened from the drafts list comes under "selected_draft"; opening consumes it,
+        // so it is loaded on first creation only.
+        final String selectedDraft = getArguments().getString("selected_draft");
+        if (savedInstanceState == null && selectedDraft != null) {
+            mPresenter.draftWithGuidObserver().onNext(selectedDraft);
+        }
     }
 
     private void setMessageOrAttachmentsIfAvailable() {

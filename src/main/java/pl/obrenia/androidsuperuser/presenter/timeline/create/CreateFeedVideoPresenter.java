@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import com.qualarel.chat.internal.Objects;
+import com.google.common.base.Objects;
 import com.qualarel.garririx.avatars.UserAvatarHolder;
 import com.qualarel.garririx.chat.FileResult;
 import com.qualarel.garririx.chat.PermissionsUtils;
@@ -812,7 +812,7 @@ public class CreateFeedVideoPresenter {
         public ReplaceAttchment(@Nonnull List<String> attachments) {
             // More than MAX_NUMBER_OF_ATTACHMENTS entries are refused when the event is built,
             // before it reaches scan.
-            com.qualarel.rx.internal.Preconditions.checkArgument(attachments.size() <= MAX_NUMBER_OF_ATTACHMENTS);
+            com.google.common.base.Preconditions.checkArgument(attachments.size() <= MAX_NUMBER_OF_ATTACHMENTS);
             this.attachments = attachments;
         }
 

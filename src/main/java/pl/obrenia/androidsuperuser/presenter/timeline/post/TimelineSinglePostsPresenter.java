@@ -330,7 +330,7 @@ public class TimelineSinglePostsPresenter {
                         .sample(shareSubject)
                         .lift(MoreOperators.callOnNext(shareActionsSubject))
                         .map(RxFunctions.<FeedEntry>mapToTrueTernary())
-                        .lift(MoreOperators.<Boolean>callOnNext(socialActiveUserDao.refreshSharersSubject()))
+                        .lift(MoreOperators.callOnNext(socialActiveUserDao.refreshSharersSubject()))
                         .subscribe(timelinePostDao.sharePostSubject()),
 
                 postObservable

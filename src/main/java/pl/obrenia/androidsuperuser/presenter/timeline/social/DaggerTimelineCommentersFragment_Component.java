@@ -148,7 +148,7 @@ public final class DaggerTimelineCommentersFragment_Component implements Timelin
         this.lifecycleMainObservableProvider = FragmentModule_LifecycleMainObservableFactory.create(builder.fragmentModule);
         this.timelineBaseActiveUsersFragmentMembersInjector =
                 TimelineBaseActiveUsersFragment_MembersInjector.create(
-                        MembersInjectors.<TimelineBaseActiveUsersFragment>noOp(),
+                        MembersInjectors.<pl.obrenia.androidsuperuser.BaseFragment>noOp(),
                         robotoLightProvider,
                         timelineActiveUsersAdapterProvider,
                         timelineActiveUsersPresenterProvider,

@@ -147,7 +147,7 @@ public final class DaggerTimelineSharersFragment_Component implements TimelineSh
         this.lifecycleMainObservableProvider = FragmentModule_LifecycleMainObservableFactory.create(builder.fragmentModule);
         this.timelineBaseActiveUsersFragmentMembersInjector =
                 TimelineBaseActiveUsersFragment_MembersInjector.create(
-                        MembersInjectors.<TimelineBaseActiveUsersFragment>noOp(),
+                        MembersInjectors.<pl.obrenia.androidsuperuser.BaseFragment>noOp(),
                         robotoLightProvider,
                         timelineActiveUsersAdapterProvider,
                         timelineActiveUsersPresenterProvider,

@@ -75,7 +75,7 @@ public class TimelineActiveUsersAdapter extends RecyclerView.Adapter<TimelineAct
         mListener = listener;
         this.picasso = picasso;
         this.superUserPreferences = superUserPreferences;
-        mChangesDetector = new ChangesDetector<>(new SimpleDetector<UserType, UserType>());
+        mChangesDetector = new ChangesDetector<>(new SimpleDetector<UserType>());
     }
 
     @Override

@@ -11,7 +11,7 @@ import javax.annotation.Nonnull;
 import pl.obrenia.androidsuperuser.BaseActivity;
 import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 
 public class TimelineCommentersActivity extends TimelineBaseActiveUsersActivity {
 

@@ -37,7 +37,7 @@ import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
 import pl.obrenia.androidsuperuser.api.errorhandler.ErrorHelper;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.dagger.ForActivity;
 import pl.obrenia.androidsuperuser.helper.CustomViewAction;
 import pl.obrenia.androidsuperuser.retain.RetainFragmentManager;
@@ -191,6 +191,11 @@ public class AddAdminsListActivity extends BaseActivity implements AddAdminsAdap
                 .compose(this.<Throwable>lifecycleMainObservable().<Throwable>bindLifecycle())
                 .map(new ErrorHelper.MapToErrorMessageFunc(resources))
                 .subscribe(new CustomViewAction.SnackBarErrorMessageAction(container));
+
+        // A list with no contacts, also after a search that matches none, shows the empty view.
+        presenter.emptyObservable()
+                .compose(this.<Boolean>lifecycleMainObservable().<Boolean>bindLifecycle())
+                .subscribe(RxView.visibility(findViewById(R.id.empty_view)));
 
         // Progress emissions toggle the bar's visibility.
         presenter.progressObservable()

@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.garririx.api.timeline.presenter.TimelineGalleryPresenter;
+
 import javax.annotation.Nonnull;
 
 import pl.obrenia.androidsuperuser.BaseActivity;
 import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
 import pl.obrenia.androidsuperuser.dagger.ActivityModule;
-import pl.obrenia.androidsuperuser.dagger.ActivitySingleton;
+import com.qualarel.garririx.dagger.ActivitySingleton;
 
 /**
  * Hosts a single TimelineGalleryFragment in R.id.container and builds the Dagger component that
@@ -84,6 +86,10 @@ public class TimelineGalleryActivity extends BaseActivity {
     )
     @ActivitySingleton
     public static interface Component extends BaseActivityComponent {
+        TimelineGalleryPresenter.GalleryScanner galleryScanner();
+
+        TimelineGalleryPresenter.FileObservableProvider fileObservableProvider();
+
         void inject(@Nonnull TimelineGalleryActivity timelineGalleryActivity);
     }
 }

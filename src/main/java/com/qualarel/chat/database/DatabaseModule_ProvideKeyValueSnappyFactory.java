@@ -1,0 +1,34 @@
+package com.qualarel.chat.database;
+
+import android.content.Context;
+
+import com.qualarel.keyvalue.driver.snappy.KeyValueSnappy;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class DatabaseModule_ProvideKeyValueSnappyFactory implements Factory<KeyValueSnappy> {
+  private final DatabaseModule module;
+  private final Provider<Context> contextProvider;
+
+  public DatabaseModule_ProvideKeyValueSnappyFactory(DatabaseModule module, Provider<Context> contextProvider) {
+    assert module != null;
+    this.module = module;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public KeyValueSnappy get() {
+    KeyValueSnappy provided = module.provideKeyValueSnappy(contextProvider.get());
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<KeyValueSnappy> create(DatabaseModule module, Provider<Context> contextProvider) {
+    return new DatabaseModule_ProvideKeyValueSnappyFactory(module, contextProvider);
+  }
+}

@@ -1,0 +1,27 @@
+package pl.obrenia.androidsuperuser.dagger;
+
+import android.graphics.Typeface;
+
+import dagger.internal.Factory;
+
+public final class ActivityModule_ProvideRobotoLightFactory implements Factory<Typeface> {
+  private final ActivityModule module;
+
+  public ActivityModule_ProvideRobotoLightFactory(ActivityModule module) {  
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Typeface get() {  
+    Typeface provided = module.provideRobotoLight();
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<Typeface> create(ActivityModule module) {  
+    return new ActivityModule_ProvideRobotoLightFactory(module);
+  }
+}

@@ -1,0 +1,25 @@
+package pl.obrenia.androidsuperuser.presenter.draft;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import pl.obrenia.androidsuperuser.R;
+
+public class DraftActivity$$ViewBinder<T extends pl.obrenia.androidsuperuser.presenter.draft.DraftActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+    target.emptyView = view;
+  }
+
+  @Override public void unbind(T target) {
+    target.toolbar = null;
+    target.recyclerView = null;
+    target.emptyView = null;
+  }
+}

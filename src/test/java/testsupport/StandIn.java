@@ -1,0 +1,62 @@
+package testsupport;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.IOException;
+
+import pl.obrenia.androidsuperuser.BindHelper;
+import standin.LoginServiceStandIn;
+import standin.StandInServer;
+
+/**
+ * The stand-in server and the companion app's login service, as the tests and the start command use
+ * them. The app reads the server's address when MainApplication is created, which Robolectric does
+ * before a test's @Before: so a test class calls server() in @BeforeClass and fresh() in @Before.
+ */
+public final class StandIn {
+
+    private static StandInServer server;
+
+    private StandIn() {
+    }
+
+    /** The one running server (started on first use), its address in the app's setting. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = new StandInServer().start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** The server back in its first state. */
+    public static StandInServer fresh() {
+        server().reset();
+        return server;
+    }
+
+    /**
+     * Installs the companion chat app's login service, signed in as the given user of the server.
+     */
+    public static void installCompanionApp(JsonObject user) {
+        final Application application = RuntimeEnvironment.getApplication();
+        final ShadowPackageManager packageManager = Shadows.shadowOf(application.getPackageManager());
+        packageManager.addServiceIfNotPresent(LoginServiceStandIn.COMPONENT);
+        packageManager.addIntentFilterForService(LoginServiceStandIn.COMPONENT,
+                new IntentFilter(BindHelper.ACTION_LOGIN_SERVICE));
+        Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(BindHelper.ACTION_LOGIN_SERVICE).setComponent(LoginServiceStandIn.COMPONENT),
+                LoginServiceStandIn.COMPONENT, new LoginServiceStandIn(user));
+    }
+}
