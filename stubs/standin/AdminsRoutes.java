@@ -107,7 +107,10 @@ final class AdminsRoutes {
         contact.add("name", user.get("name"));
         contact.addProperty("hash", Integer.toHexString(user.get("email").getAsString().hashCode()));
         contact.add("user_jid", user.get("jid"));
-        contact.add("avatar", user.get("avatar"));
+        // No avatar object for a user without a picture: the app shows its placeholder then.
+        if (!user.getAsJsonObject("avatar").get("url").getAsString().isEmpty()) {
+            contact.add("avatar", user.get("avatar"));
+        }
         if (role != null) {
             contact.addProperty("role", role);
         }

@@ -59,14 +59,14 @@ final class PostsRoutes {
                     return StandInServer.noPage();
                 }
                 final JsonObject request = call.body().getAsJsonObject("post");
-                final String body = request == null || !request.has("body") ? "" : request.get("body").getAsString();
-                final JsonArray stubs = request == null || !request.has("attachments")
+                final String body = request == null || !present(request, "body") ? "" : request.get("body").getAsString();
+                final JsonArray stubs = request == null || !present(request, "attachments")
                         ? new JsonArray() : request.getAsJsonArray("attachments");
                 if (body.isEmpty() && stubs.size() == 0) {
                     return StandInServer.error(422, "A post needs text or attachments");
                 }
                 final JsonObject post = TimelineRoutes.addPost(server, call.page, body);
-                if (request.has("verb")) {
+                if (present(request, "verb")) {
                     post.add("verb", request.get("verb"));
                 }
                 if (stubs.size() > 0) {
@@ -74,7 +74,7 @@ final class PostsRoutes {
                     final JsonArray attachments = post.getAsJsonArray("attachments");
                     for (JsonElement element : stubs) {
                         final JsonObject stub = element.getAsJsonObject();
-                        final String type = stub.has("type") ? stub.get("type").getAsString() : "photo";
+                        final String type = present(stub, "type") ? stub.get("type").getAsString() : "photo";
                         final String assetId = server.newId();
                         final Upload upload = new Upload(type);
                         uploads.put(assetId, upload);
@@ -85,7 +85,7 @@ final class PostsRoutes {
                         attachment.addProperty("presigned_url", url + "?X-Amz-Signature=" + upload.signature);
                         attachment.add("width", stub.get("width"));
                         attachment.add("height", stub.get("height"));
-                        attachment.addProperty("duration", stub.has("duration") ? stub.get("duration").getAsInt() : 0);
+                        attachment.addProperty("duration", present(stub, "duration") ? stub.get("duration").getAsInt() : 0);
                         attachments.add(attachment);
                     }
                     unpublished.put(post.get("id").getAsString(), post);
@@ -122,7 +122,7 @@ final class PostsRoutes {
                     return StandInServer.error(404, "Post not found");
                 }
                 final JsonObject request = call.body().getAsJsonObject("post");
-                if (request == null || !request.has("body") || request.get("body").getAsString().trim().isEmpty()) {
+                if (request == null || !present(request, "body") || request.get("body").getAsString().trim().isEmpty()) {
                     return StandInServer.error(422, "A post needs text");
                 }
                 post.add("body", request.get("body"));
@@ -266,7 +266,7 @@ final class PostsRoutes {
                     return StandInServer.error(404, "Post not found");
                 }
                 final JsonObject request = call.body().getAsJsonObject("comment");
-                if (request == null || !request.has("body") || request.get("body").getAsString().trim().isEmpty()) {
+                if (request == null || !present(request, "body") || request.get("body").getAsString().trim().isEmpty()) {
                     return StandInServer.error(422, "A comment needs text");
                 }
                 final JsonObject comment = new JsonObject();
@@ -326,6 +326,13 @@ final class PostsRoutes {
         return null;
     }
 
+    /**
+     * Whether a request names the field with a value (the app's JSON writes absent values as null).
+     */
+    private static boolean present(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull();
+    }
+
     private static boolean ownedBy(JsonObject post, JsonObject page) {
         return post.getAsJsonObject("owner").get("id").getAsString().equals(page.get("id").getAsString());
     }
@@ -337,7 +344,11 @@ final class PostsRoutes {
         final JsonObject person = new JsonObject();
         person.add("id", user.get("id"));
         person.add("name", user.get("name"));
-        person.add("avatar", user.get("avatar"));
+        // A user without a picture has none, rather than an empty one.
+        final JsonObject avatar = user.getAsJsonObject("avatar");
+        if (avatar != null && present(avatar, "url") && !avatar.get("url").getAsString().isEmpty()) {
+            person.add("avatar", avatar);
+        }
         return person;
     }
 

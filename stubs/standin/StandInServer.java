@@ -94,7 +94,9 @@ public class StandInServer {
     /** What the server asks for a new page, in cents. */
     public static final int PAGE_FEE_CENTS = 9900;
 
-    public StandInServer() {
+    /** Listens on 127.0.0.1 from the start, so that seed data may name the server's address. */
+    public StandInServer() throws IOException {
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
         seed();
     }
 
@@ -126,7 +128,7 @@ public class StandInServer {
     }
 
     /**
-     * Starts on 127.0.0.1 and points the app's server setting here.
+     * Starts answering and points the app's server setting here.
      */
     public StandInServer start() throws IOException {
         server.setDispatcher(new Dispatcher() {
@@ -139,7 +141,6 @@ public class StandInServer {
                 }
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty(Server.SERVER_PROPERTY, rootUrl());
         return this;
     }

@@ -95,7 +95,7 @@ public final class TimelineRoutes {
         post.add("owner", person(page));
         post.add("actor", person(page));
         post.add("attachments", new JsonArray());
-        post.addProperty("web_url", server.rootUrl() + "posts/" + id);
+        post.addProperty("web_url", "https://share.example/posts/" + id);
         server.posts(page.get("id").getAsString()).add(0, post);
         return post;
     }

@@ -254,13 +254,13 @@ public class EditAccountActivity extends BaseActivity {
 
         // The remote image loads only when no local pick was restored, so recreation does not
         // replace the picked image.
-        if (superUserData.getAvatarUrl() != null && avatarPath == null) {
+        if (!Strings.isNullOrEmpty(superUserData.getAvatarUrl()) && avatarPath == null) {
             picasso.load(superUserData.getAvatarUrl())
                     .resizeDimen(R.dimen.avatar_size, R.dimen.avatar_size)
                     .centerCrop()
                     .into(avatar);
         }
-        if (superUserData.getCoverUrl() != null && coverPath == null) {
+        if (!Strings.isNullOrEmpty(superUserData.getCoverUrl()) && coverPath == null) {
             picasso.load(superUserData.getCoverUrl())
                     .resizeDimen(R.dimen.full_width, R.dimen.timeline_header_size)
                     .centerCrop()
@@ -321,14 +321,14 @@ public class EditAccountActivity extends BaseActivity {
             }
         };
 
-        // After an upload succeeds, the URL read at onCreate is fetched again, then the progress
-        // bar is hidden.
+        // After an upload succeeds, the page's new image is fetched (at the timeline header's size),
+        // then the progress bar is hidden.
         presenter.updateAvatarSuccessObservable()
                 .compose(this.<SuperUserResponse>lifecycleMainObservable().bindLifecycle())
                 .doOnNext(new Action1<SuperUserResponse>() {
                     @Override
                     public void call(SuperUserResponse superUserResponse) {
-                        picasso.load(superUserData.getAvatarUrl())
+                        picasso.load(superUserResponse.getSuperuser().getAvatarUrl())
                                 .resizeDimen(R.dimen.header_avatar, R.dimen.header_avatar)
                                 .centerCrop()
                                 .into(target);
@@ -341,7 +341,7 @@ public class EditAccountActivity extends BaseActivity {
                 .doOnNext(new Action1<SuperUserResponse>() {
                     @Override
                     public void call(SuperUserResponse superUserResponse) {
-                        picasso.load(superUserData.getCoverUrl())
+                        picasso.load(superUserResponse.getSuperuser().getCoverUrl())
                                 .resizeDimen(R.dimen.full_width, R.dimen.timeline_header_size)
                                 .centerCrop()
                                 .into(target);

@@ -106,12 +106,14 @@ public class LoginPresenter {
                         return new Object();
                     }
                 });
-        // Each user info value yields one true and one false, the false coming from whichever of
-        // the success or empty branches matches.
-        this.progressObservable = Observable.merge(
-                userInfoObservable.map(Functions1.returnTrue()),
-                successUserInfoObservable.map(Functions1.returnFalse()),
-                emptyUserInfoObservable.map(Functions1.returnFalse()));
+        // Each user info value yields one true and then one false. Taken from one subscription:
+        // the shared stream does not hand a value to its subscribers in the order they came.
+        this.progressObservable = userInfoObservable.flatMap(new Func1<UserInfo, Observable<Boolean>>() {
+            @Override
+            public Observable<Boolean> call(UserInfo userInfo) {
+                return Observable.just(true, false);
+            }
+        });
 
         // Pairs successful user info with continue-button clicks; null user info never reaches
         // this stream.
