@@ -221,9 +221,11 @@ public final class BillingRoutes {
 
     private static JsonObject buyer(JsonObject user) {
         final JsonObject buyer = new JsonObject();
-        for (String key : new String[]{"id", "name", "avatar"}) {
-            buyer.add(key, user.get(key));
-        }
+        buyer.add("id", user.get("id"));
+        buyer.add("name", user.get("name"));
+        // A user without a picture has no avatar.
+        final boolean pictured = !user.getAsJsonObject("avatar").get("url").getAsString().isEmpty();
+        buyer.add("avatar", pictured ? user.get("avatar") : com.google.gson.JsonNull.INSTANCE);
         buyer.add("user_jid", user.get("jid"));
         buyer.addProperty("phone_hash", "");
         buyer.addProperty("posts_count", 0);

@@ -54,6 +54,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -78,10 +79,9 @@ public final class ChatRoutes {
     private final Map<String, List<Session>> sessions = new HashMap<>();
     /** The users whose client said it is available. */
     private final Set<String> available = new HashSet<>();
-    private final StandInServer server;
+    private final AtomicInteger ids = new AtomicInteger();
 
     private ChatRoutes(StandInServer server) {
-        this.server = server;
         this.partner = server.addUser("Erin Walsh", "erin.walsh@example.com");
     }
 
@@ -91,7 +91,7 @@ public final class ChatRoutes {
             current = chat;
         }
         chat.seed(server.user());
-        chat.routes();
+        chat.routes(server);
     }
 
     private static synchronized ChatRoutes current() {
@@ -173,7 +173,7 @@ public final class ChatRoutes {
         receipt(conversation, partnerId, conversation.messages.get(0).getCreatedAtMillis(), true);
     }
 
-    private void routes() {
+    private void routes(final StandInServer server) {
         // The cold sync: the caller's conversations with their last messages and receipts.
         server.route("GET", "/api/conversations", true, new StandInServer.Route() {
             @Override
@@ -436,7 +436,7 @@ public final class ChatRoutes {
     }
 
     private Conversation newConversation(long createdAt, ConversationMetadata metadata) {
-        final Conversation conversation = new Conversation(ByteString.copyFromUtf8("c" + server.newId()), createdAt, metadata);
+        final Conversation conversation = new Conversation(ByteString.copyFromUtf8("c" + ids.incrementAndGet()), createdAt, metadata);
         conversations.put(conversation.id, conversation);
         return conversation;
     }
@@ -460,7 +460,7 @@ public final class ChatRoutes {
     private CreateMessageServerMessage addText(Conversation conversation, String actorId, String text, long createdAt) {
         final CreateMessageServerMessage message = CreateMessageServerMessage.newBuilder()
                 .setConversationId(conversation.id)
-                .setMessageId(ByteString.copyFromUtf8("m" + server.newId()))
+                .setMessageId(ByteString.copyFromUtf8("m" + ids.incrementAndGet()))
                 .setActorId(actorId)
                 .setBody(BodyTypes.newBuilder().setText(BodyTypes.Text.newBuilder().setBody(text)))
                 .setCreatedAtMillis(createdAt)

@@ -9,8 +9,6 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -76,8 +74,7 @@ final class SettingsRoutes {
         server.route("POST", "/api/v1/user/logout", true, new StandInServer.Route() {
             @Override
             public MockResponse answer(StandInServer.Call call) {
-                sessions(server).remove(call.user.get("token").getAsString());
-                call.user.addProperty("token", "");
+                server.endSession(call.user);
                 return new MockResponse();
             }
         });
@@ -85,20 +82,5 @@ final class SettingsRoutes {
 
     private static MockResponse page(StandInServer server, JsonObject page) {
         return server.json(server.wrap("superuser", page));
-    }
-
-    /**
-     * The server's users by token. StandInServer keeps them private and offers no way to end a
-     * session, so this one route reaches the map itself (it runs under the server's lock).
-     */
-    @SuppressWarnings("unchecked")
-    private static Map<String, JsonObject> sessions(StandInServer server) {
-        try {
-            final Field field = StandInServer.class.getDeclaredField("usersByToken");
-            field.setAccessible(true);
-            return (Map<String, JsonObject>) field.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

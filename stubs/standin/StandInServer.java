@@ -246,6 +246,12 @@ public class StandInServer {
         return list;
     }
 
+    /** Ends the user's session: the token stops working and the user has none. */
+    public synchronized void endSession(JsonObject user) {
+        usersByToken.remove(user.get("token").getAsString());
+        user.addProperty("token", "");
+    }
+
     /** The signed-in user that a chat-app token names, or null. */
     public synchronized JsonObject userOf(String token) {
         return usersByToken.get(token);
@@ -284,8 +290,10 @@ public class StandInServer {
     }
 
     public static MockResponse error(int code, String message) {
+        final JsonArray errors = new JsonArray();
+        errors.add(message);
         final JsonObject body = new JsonObject();
-        body.addProperty("error", message);
+        body.add("errors", errors);
         return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
                 .setBody(body.toString());
     }

@@ -58,6 +58,7 @@ import okio.Buffer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -210,6 +211,7 @@ public class ChatConnectionTest {
         final long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertFalse("condition not met in time", System.currentTimeMillis() > deadline);
+            ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.garririx.api.Server;
 import com.garririx.api.retrofit.KingschatService;
 import com.garririx.model.AuthTokenDao;
-import com.qualarel.garririx.model.Contact;
 import com.garririx.model.ContactsDao;
 import com.garririx.model.CurrentUserDao;
 import com.garririx.model.UsersDao;
@@ -14,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.qualarel.chat.dao.MessagesTasksDao;
 import com.qualarel.chat.provider.ChatProvider;
 import com.qualarel.chat.provider.WebsocketComponent;
+import com.qualarel.garririx.model.Contact;
 import com.qualarel.rx.android.NetworkObservableProviderImpl;
 
 import java.io.IOException;

@@ -198,6 +198,7 @@ public class NewAccountPresenter {
                 .doOnNext(new UploadImageProgressAction(true))
                 .flatMap(new UploadFileAndReturnAssetIdFunction(apiService, networkScheduler, amazonHelper,
                         amazonService, kcPreferences))
+                .observeOn(uiScheduler)
                 .subscribe(avatarIdErrorSubject);
 
         // The doOnNext runs once for every subscriber of this chain. Both button flows subscribe
@@ -210,6 +211,7 @@ public class NewAccountPresenter {
                 .doOnNext(new UploadImageProgressAction(true))
                 .flatMap(new UploadFileAndReturnAssetIdFunction(apiService, networkScheduler, amazonHelper,
                         amazonService, kcPreferences))
+                .observeOn(uiScheduler)
                 .subscribe(coverIdErrorSubject);
 
         final Observable<String> coverIdObservable = coverIdErrorSubject

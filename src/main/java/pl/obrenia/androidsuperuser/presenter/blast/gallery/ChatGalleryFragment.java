@@ -17,6 +17,7 @@ import butterknife.Bind;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.qualarel.rx.functions.BothParams;
+import com.qualarel.rx.functions.Functions2;
 
 import java.util.List;
 
@@ -36,6 +37,7 @@ import pl.obrenia.androidsuperuser.presenter.blast.chat.ChatGalleryPresenter.Gal
 import pl.obrenia.androidsuperuser.view.FixedFragmentStatePagerAdapter;
 import pl.obrenia.androidsuperuser.view.OnZoomTouchListener;
 
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -93,14 +95,19 @@ public class ChatGalleryFragment extends BaseFragment implements OnZoomTouchList
         chatGalleryPresenter.messagesObservable()
                 .compose(lifecycleMainObservable().<List<GalleryItem>>bindLifecycle())
                 .subscribe(adapter);
-        // Only a new screen starts at the tapped blast; a restored pager keeps its own page.
+        // Only a new screen starts at the tapped blast; a restored pager keeps its own page. The
+        // pages are handed over first, since the pager ignores a page it does not hold yet.
         if (savedInstanceState == null) {
-            chatGalleryPresenter.startPositionObservable()
-                    .compose(lifecycleMainObservable().<Integer>bindLifecycle())
-                    .subscribe(new Action1<Integer>() {
+            Observable.combineLatest(chatGalleryPresenter.messagesObservable(),
+                    chatGalleryPresenter.startPositionObservable(),
+                    Functions2.<List<GalleryItem>, Integer>bothParams())
+                    .first()
+                    .compose(lifecycleMainObservable().<BothParams<List<GalleryItem>, Integer>>bindLifecycle())
+                    .subscribe(new Action1<BothParams<List<GalleryItem>, Integer>>() {
                         @Override
-                        public void call(Integer position) {
-                            viewPager.setCurrentItem(position, false);
+                        public void call(BothParams<List<GalleryItem>, Integer> itemsAndPosition) {
+                            adapter.call(itemsAndPosition.param1());
+                            viewPager.setCurrentItem(itemsAndPosition.param2(), false);
                         }
                     });
         }

@@ -1,0 +1,132 @@
+package pl.obrenia.androidsuperuser.presenter.after_login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pl.obrenia.androidsuperuser.MainApplication;
+import pl.obrenia.androidsuperuser.R;
+import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
+import pl.obrenia.androidsuperuser.presenter.login.LoginActivity;
+import pl.obrenia.androidsuperuser.presenter.main.MainActivity;
+import pl.obrenia.androidsuperuser.presenter.new_account.NewAccountActivity;
+import standin.StandInServer;
+import testsupport.Screen;
+import testsupport.StandIn;
+import testsupport.Wait;
+
+/**
+ * Pick a page: AfterLoginActivity, its component, AfterLoginPresenter, SuperUserAccountsDao and
+ * BootstrapPresenter against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterLoginActivityTest {
+
+    private static StandInServer server;
+    private MainApplication.ApplicationComponent app;
+
+    @BeforeClass
+    public static void startServer() {
+        StandIn.server();
+    }
+
+    @Before
+    public void setUp() {
+        server = StandIn.fresh();
+        StandIn.installCompanionApp(server.user());
+        app = MainApplication.get(RuntimeEnvironment.getApplication()).getApplicationComponent();
+        // Signed in as LoginActivity leaves it.
+        app.kcPreferences().edit().setKcToken(server.user().get("token").getAsString()).commit();
+    }
+
+    @Test
+    public void theListShowsTheUsersPagesFromTheServer() {
+        final AfterLoginActivity activity = Robolectric.buildActivity(AfterLoginActivity.class).setup().get();
+
+        for (JsonObject page : server.pagesOf(server.user())) {
+            row(activity, page.get("name").getAsString());
+        }
+        assertNotNull(Screen.withText(activity.getWindow().getDecorView(),
+                activity.getString(R.string.create_new_account_continuation, String.valueOf(StandInServer.PAGE_FEE_CENTS / 100))));
+    }
+
+    @Test
+    public void aPaidPageIsSavedAsTheCurrentPageAndOpensTheMainScreen() {
+        final JsonObject page = server.pagesOf(server.user()).get(1);
+        page.addProperty("paid_account", true);
+        final AfterLoginActivity activity = Robolectric.buildActivity(AfterLoginActivity.class).setup().get();
+
+        row(activity, page.get("name").getAsString()).performClick();
+        Wait.until("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        final Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
+        final SuperUserPreferences current = app.superUserPreferences();
+        assertEquals(page.get("auth_token").getAsString(), current.getSuperUserToken());
+        assertEquals(page.get("id").getAsString(), current.getSuperUserData().getId());
+    }
+
+    @Test
+    public void anUnpaidPageIsRefusedWithItsMessage() {
+        final AfterLoginActivity activity = Robolectric.buildActivity(AfterLoginActivity.class).setup().get();
+
+        row(activity, server.pagesOf(server.user()).get(0).get("name").getAsString()).performClick();
+        final String message = activity.getString(R.string.account_not_paid);
+        Wait.until("the message", () -> Screen.withText(activity.getWindow().getDecorView(), message) != null);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(app.superUserPreferences().getSuperUserToken());
+        assertNull(app.superUserPreferences().getSuperUserData());
+    }
+
+    @Test
+    public void createOpensTheNewPageForm() {
+        final AfterLoginActivity activity = Robolectric.buildActivity(AfterLoginActivity.class).setup().get();
+        final View[] create = new View[1];
+        Wait.until("the create row", () -> (create[0] = activity.findViewById(R.id.create_new_account)) != null);
+
+        create[0].performClick();
+
+        assertEquals(NewAccountActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCompanionAppSignedInAsSomeoneElseEndsTheSessionAndReturnsToLogin() {
+        app.kcPreferences().edit().setKcToken("token-of-an-earlier-session").commit();
+        app.superUserPreferences().edit().setSuperUserToken(server.pagesOf(server.user()).get(0).get("auth_token").getAsString());
+
+        final AfterLoginActivity activity = Robolectric.buildActivity(AfterLoginActivity.class).setup().get();
+        Wait.until("the login screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertNull(app.kcPreferences().getKCToken());
+        assertNull(app.superUserPreferences().getSuperUserToken());
+    }
+
+    /** The shown row of a page, once the list has it. */
+    private static View row(AfterLoginActivity activity, String pageName) {
+        final TextView[] name = new TextView[1];
+        Wait.until(pageName + " in the list",
+                () -> (name[0] = Screen.withText(activity.findViewById(R.id.recycler_view), pageName)) != null);
+        return (View) name[0].getParent();
+    }
+}
