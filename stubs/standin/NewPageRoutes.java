@@ -62,10 +62,10 @@ public final class NewPageRoutes {
             public MockResponse answer(StandInServer.Call call) {
                 final String name = call.path.group(1);
                 if (!assets.containsKey(name)) {
-                    return refuse(404, "Unknown asset");
+                    return StandInServer.error(404, "Unknown asset");
                 }
                 if (!signatures.get(name).equals(call.query("X-Amz-Signature"))) {
-                    return refuse(403, "Bad signature");
+                    return StandInServer.error(403, "Bad signature");
                 }
                 files.put(name, call.request.getBody().clone());
                 final String type = call.request.getHeader("Content-Type");
@@ -80,7 +80,7 @@ public final class NewPageRoutes {
             public MockResponse answer(StandInServer.Call call) {
                 final String name = call.path.group(1);
                 final Buffer file = files.get(name);
-                return file == null ? refuse(404, "Not found")
+                return file == null ? StandInServer.error(404, "Not found")
                         : new MockResponse().setHeader("Content-Type", types.get(name)).setBody(file.clone());
             }
         });
@@ -89,7 +89,7 @@ public final class NewPageRoutes {
             @Override
             public MockResponse answer(StandInServer.Call call) {
                 final String problem = problem(call.body().getAsJsonObject("superuser"), assets);
-                return problem != null ? refuse(422, problem) : server.json(new JsonObject());
+                return problem != null ? StandInServer.error(422, problem) : server.json(new JsonObject());
             }
         });
         // Creates a page, owned by the caller; its fee is not paid.
@@ -99,7 +99,7 @@ public final class NewPageRoutes {
                 final JsonObject body = call.body().getAsJsonObject("superuser");
                 final String problem = problem(body, assets);
                 if (problem != null) {
-                    return refuse(422, problem);
+                    return StandInServer.error(422, problem);
                 }
                 final JsonObject page = server.addPage(call.user, text(body, "name"), text(body, "bio"),
                         text(body, "account_type"));
@@ -117,10 +117,10 @@ public final class NewPageRoutes {
             public MockResponse answer(StandInServer.Call call) {
                 final String code = call.url.pathSegments().get(call.url.pathSize() - 1);
                 if (call.page == null) {
-                    return refuse(404, "Page not found");
+                    return StandInServer.error(404, "Page not found");
                 }
                 if (!VALID_COUPONS.remove(code)) {
-                    return refuse(422, "Coupon " + code + " is not valid");
+                    return StandInServer.error(422, "Coupon " + code + " is not valid");
                 }
                 call.page.addProperty("paid_account", true);
                 final JsonObject coupon = new JsonObject();
@@ -164,15 +164,5 @@ public final class NewPageRoutes {
     private static String text(JsonObject body, String key) {
         final JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    /** An error in the form the app reads (ErrorMessageResponse). */
-    private static MockResponse refuse(int code, String message) {
-        final JsonArray errors = new JsonArray();
-        errors.add(message);
-        final JsonObject body = new JsonObject();
-        body.add("errors", errors);
-        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
-                .setBody(body.toString());
     }
 }
