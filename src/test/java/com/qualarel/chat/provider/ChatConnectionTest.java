@@ -211,7 +211,7 @@ public class ChatConnectionTest {
         final long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertFalse("condition not met in time", System.currentTimeMillis() > deadline);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }
