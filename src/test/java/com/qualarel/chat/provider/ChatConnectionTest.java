@@ -81,6 +81,8 @@ public class ChatConnectionTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
     private final CountDownLatch socketAllowed = new CountDownLatch(1);
+    /** History pages are answered once this is open (it is, unless a test closes it). */
+    private volatile CountDownLatch pagesAllowed = new CountDownLatch(0);
     private final BlockingQueue<WebsocketClientContainer> received = new LinkedBlockingQueue<>();
     private final BlockingQueue<String> pageTokens = new LinkedBlockingQueue<>();
     private final List<Subscription> subscriptions = new ArrayList<>();
@@ -100,6 +102,7 @@ public class ChatConnectionTest {
                     case "/api/conversations/c1/messages":
                         final String token = url.queryParameter("last_message_id");
                         pageTokens.add(token);
+                        pagesAllowed.await();
                         return protobuf(token.equals(base64("m3")) ?
                                 page(true, message("m2", 2000), message("m1", 1000)) :
                                 page(false, message("m0", 500)));
@@ -114,6 +117,7 @@ public class ChatConnectionTest {
     @After
     public void tearDown() throws IOException {
         socketAllowed.countDown();
+        pagesAllowed.countDown();
         for (Subscription subscription : subscriptions) {
             subscription.unsubscribe();
         }
@@ -147,18 +151,28 @@ public class ChatConnectionTest {
 
     @Test
     public void messagesPageBackwardsWithTheNextToken() throws Exception {
+        // A page reads the stored messages when subscribed and then takes in only later updates, so
+        // the first page from the server waits until the test has subscribed.
+        pagesAllowed = new CountDownLatch(1);
         final WebsocketComponent component = connect(Collections.<MessagesTasksDao.TasksManager>emptyList());
         final MessagesDao.MessageDao messageDao = component.provideMessagesDao().messageDao(syncedConversationLocalId(component));
         final AtomicReference<MessagesDao.MessagesResponse> latest = new AtomicReference<>();
         subscriptions.add(messageDao.messages().subscribe(latest::set));
+        pagesAllowed.countDown();
 
         // The cold sync's last message is the first token; the oldest message of a page is the next.
         assertEquals(base64("m3"), pageTokens.poll(10, TimeUnit.SECONDS));
         await(() -> latest.get() != null && ids(latest.get()).equals(List.of("m3", "m2", "m1")));
         assertTrue(latest.get().hasMore());
 
-        messageDao.loadMoreObserver().onNext(null);
-        assertEquals(base64("m1"), pageTokens.poll(10, TimeUnit.SECONDS));
+        // A signal that comes while the last page is still being taken in is dropped: ask again, as
+        // the list does on the next scroll.
+        String nextToken = null;
+        for (int i = 0; i < 10 && nextToken == null; i++) {
+            messageDao.loadMoreObserver().onNext(null);
+            nextToken = pageTokens.poll(1, TimeUnit.SECONDS);
+        }
+        assertEquals(base64("m1"), nextToken);
         await(() -> ids(latest.get()).equals(List.of("m3", "m2", "m1", "m0")) && !latest.get().hasMore());
         assertTrue(pageTokens.isEmpty());
     }

@@ -8,6 +8,7 @@ import com.qualarel.chat.provider.WebsocketComponent;
 import com.qualarel.garririx.chat.KingingProvider;
 import com.qualarel.garririx.dagger.ChatAppGraph;
 import com.qualarel.rx.NonJdkKeeper;
+import com.qualarel.rx.android.adapter.BaseAdapterItem;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import rx.Observable;
+import rx.subjects.BehaviorSubject;
 import standin.ChatRoutes;
 import standin.StandInServer;
 import testsupport.StandIn;
@@ -68,9 +70,13 @@ public class ChatsPresenterTest {
                 chat.provideTypingDaos(), chat.provideWebSocket(), chat.provideReceiptStatusDaos(),
                 chat.provideCurrentUserDao(), app.userDao, false, chatsBasePresenter);
         app.keep(presenter.subscribe());
+        // Held for the whole test, as the list screen holds it: a fresh subscription can miss an
+        // update that comes while it starts (the presenter's throttle subscribes twice).
+        final BehaviorSubject<List<BaseAdapterItem>> rows = BehaviorSubject.create();
+        app.keep(presenter.dataObservable().subscribe(rows));
         app.connect();
 
-        final ChatsBasePresenter.SingleConversationItem item = presenter.dataObservable()
+        final ChatsBasePresenter.SingleConversationItem item = rows
                 .flatMapIterable(items -> items)
                 .ofType(ChatsBasePresenter.SingleConversationItem.class)
                 .timeout(20, TimeUnit.SECONDS)
@@ -87,7 +93,7 @@ public class ChatsPresenterTest {
 
         // A new message of the partner comes over the websocket into the row.
         final long said = ChatRoutes.say(ChatRoutes.partner(), conversationId, "See you on Sunday!").getCreatedAtMillis();
-        final ChatsBasePresenter.SingleConversationItem updated = first(presenter.dataObservable()
+        final ChatsBasePresenter.SingleConversationItem updated = first(rows
                 .flatMapIterable(items -> items)
                 .ofType(ChatsBasePresenter.SingleConversationItem.class)
                 .filter(row -> first(row.lastMessageTimestampInMillisObservable()) == said));

@@ -183,7 +183,13 @@ public class BlastsTest {
         waitForRows(fragment, 1);
         assertTrue(MainActivityTest.showsText(fragment.getView().findViewById(R.id.chat_recycler_view), "Fresh rolls at noon"));
         assertEquals("", ((EditText) fragment.getView().findViewById(R.id.chat_input_message_text)).getText().toString());
-        assertEquals(fragment.getString(R.string.blasts_info_blue, FOLLOWERS, 9), creditsInfo(fragment));
+        final String nineLeft = fragment.getString(R.string.blasts_info_blue, FOLLOWERS, 9);
+        until("the credits left", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return nineLeft.equals(creditsInfo(fragment));
+            }
+        });
     }
 
     @Test
