@@ -80,6 +80,7 @@ public class ChatConnectionTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
+    private final CountDownLatch socketAsked = new CountDownLatch(1);
     private final CountDownLatch socketAllowed = new CountDownLatch(1);
     /** History pages are answered once this is open (it is, unless a test closes it). */
     private volatile CountDownLatch pagesAllowed = new CountDownLatch(0);
@@ -95,6 +96,7 @@ public class ChatConnectionTest {
                 final HttpUrl url = HttpUrl.parse("http://127.0.0.1" + request.getPath());
                 switch (url.encodedPath()) {
                     case "/ws":
+                        socketAsked.countDown();
                         socketAllowed.await();
                         return new MockResponse().withWebSocketUpgrade(socketListener());
                     case "/api/conversations":
@@ -152,9 +154,11 @@ public class ChatConnectionTest {
     @Test
     public void messagesPageBackwardsWithTheNextToken() throws Exception {
         // A page reads the stored messages when subscribed and then takes in only later updates, so
-        // the first page from the server waits until the test has subscribed.
+        // the test subscribes after the cold sync is stored (the socket is asked for then) and the
+        // first page from the server waits until it has.
         pagesAllowed = new CountDownLatch(1);
         final WebsocketComponent component = connect(Collections.<MessagesTasksDao.TasksManager>emptyList());
+        assertTrue(socketAsked.await(10, TimeUnit.SECONDS));
         final MessagesDao.MessageDao messageDao = component.provideMessagesDao().messageDao(syncedConversationLocalId(component));
         final AtomicReference<MessagesDao.MessagesResponse> latest = new AtomicReference<>();
         subscriptions.add(messageDao.messages().subscribe(latest::set));

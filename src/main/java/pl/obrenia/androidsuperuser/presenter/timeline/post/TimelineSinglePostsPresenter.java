@@ -225,6 +225,7 @@ public class TimelineSinglePostsPresenter {
                                         return false;
                                     }
                                 })
+                                .observeOn(uiScheduler)
                                 .startWith(true);
 
                         return ImmutableList.<AdapterItem>builder()
