@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -35,5 +36,19 @@ public final class Wait {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * until, with the main looper's clock moving on meanwhile: for work that the app delays on the
+     * main thread, such as a debounced list.
+     */
+    public static void untilWithClockRunning(String what, final Callable<Boolean> condition) {
+        until(what, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return condition.call();
+            }
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.qualarel.chat.provider;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +39,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import javax.annotation.Nonnull;
 
@@ -58,7 +56,6 @@ import okio.Buffer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -67,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import rx.Observable;
 import rx.Subscription;
 import rx.subjects.BehaviorSubject;
+import testsupport.Wait;
 
 /**
  * The chat graph as ChatProvider builds it, against a server on 127.0.0.1 that answers the cold
@@ -136,7 +134,7 @@ public class ChatConnectionTest {
         }, localId).subscribe());
 
         final MessagesTasksDatabase tasksDatabase = new MessagesTasksDatabase(new KeyValueSnappy(context, "chat"));
-        await(() -> tasksDatabase.getTasks().size() == 1 && tasksDatabase.getTasks().get(0).hasMessageId());
+        Wait.untilWithClockRunning("the task stored with its message id", () -> tasksDatabase.getTasks().size() == 1 && tasksDatabase.getTasks().get(0).hasMessageId());
         final TaskMessage task = tasksDatabase.getTasks().get(0);
         assertEquals(localId, task.getConversationLocalId());
 
@@ -148,7 +146,7 @@ public class ChatConnectionTest {
         assertEquals("hello", sent.getBody().getText().getBody());
 
         upload.onCompleted();
-        await(() -> tasksDatabase.getTasks().isEmpty());
+        Wait.untilWithClockRunning("the task done", () -> tasksDatabase.getTasks().isEmpty());
     }
 
     @Test
@@ -166,7 +164,7 @@ public class ChatConnectionTest {
 
         // The cold sync's last message is the first token; the oldest message of a page is the next.
         assertEquals(base64("m3"), pageTokens.poll(10, TimeUnit.SECONDS));
-        await(() -> latest.get() != null && ids(latest.get()).equals(List.of("m3", "m2", "m1")));
+        Wait.untilWithClockRunning("the first page from the server", () -> latest.get() != null && ids(latest.get()).equals(List.of("m3", "m2", "m1")));
         assertTrue(latest.get().hasMore());
 
         // A signal that comes while the last page is still being taken in is dropped: ask again, as
@@ -177,7 +175,7 @@ public class ChatConnectionTest {
             nextToken = pageTokens.poll(1, TimeUnit.SECONDS);
         }
         assertEquals(base64("m1"), nextToken);
-        await(() -> ids(latest.get()).equals(List.of("m3", "m2", "m1", "m0")) && !latest.get().hasMore());
+        Wait.untilWithClockRunning("the second and last page", () -> ids(latest.get()).equals(List.of("m3", "m2", "m1", "m0")) && !latest.get().hasMore());
         assertTrue(pageTokens.isEmpty());
     }
 
@@ -222,15 +220,6 @@ public class ChatConnectionTest {
             if (container.hasCreateMessage()) {
                 return container.getCreateMessage();
             }
-        }
-    }
-
-    private static void await(@Nonnull BooleanSupplier condition) throws InterruptedException {
-        final long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertFalse("condition not met in time", System.currentTimeMillis() > deadline);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
         }
     }
 

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +36,6 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -111,7 +109,7 @@ public class BlastsTest {
         final MainActivity activity = MainActivityTest.open();
         MainActivityTest.select(activity, R.id.menu_blasts);
         final BlastFragment[] shown = new BlastFragment[1];
-        until("the blasts screen", new Callable<Boolean>() {
+        Wait.untilWithClockRunning("the blasts screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 final Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -120,20 +118,6 @@ public class BlastsTest {
             }
         });
         return shown[0];
-    }
-
-    /**
-     * Wait.until, with the main looper's clock moving on meanwhile: the screen's lists are debounced
-     * on the main thread.
-     */
-    private static void until(String what, final Callable<Boolean> condition) {
-        Wait.until(what, new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                return condition.call();
-            }
-        });
     }
 
     private static void type(BlastFragment fragment, String text) {
@@ -149,7 +133,7 @@ public class BlastsTest {
 
     private static void waitForRows(final BlastFragment fragment, final int rows) {
         final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.chat_recycler_view);
-        until(rows + " rows", new Callable<Boolean>() {
+        Wait.untilWithClockRunning(rows + " rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getItemCount() == rows;
@@ -158,7 +142,7 @@ public class BlastsTest {
     }
 
     private void waitForBlasts(final int count) {
-        until(count + " blasts on the server", new Callable<Boolean>() {
+        Wait.untilWithClockRunning(count + " blasts on the server", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BlastsRoutes.blasts(server, page).size() == count;
@@ -184,7 +168,7 @@ public class BlastsTest {
         assertTrue(MainActivityTest.showsText(fragment.getView().findViewById(R.id.chat_recycler_view), "Fresh rolls at noon"));
         assertEquals("", ((EditText) fragment.getView().findViewById(R.id.chat_input_message_text)).getText().toString());
         final String nineLeft = fragment.getString(R.string.blasts_info_blue, FOLLOWERS, 9);
-        until("the credits left", new Callable<Boolean>() {
+        Wait.untilWithClockRunning("the credits left", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return nineLeft.equals(creditsInfo(fragment));
@@ -227,7 +211,7 @@ public class BlastsTest {
         final BlastFragment fragment = open();
         waitForRows(fragment, 3);
         final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.chat_recycler_view);
-        until("the rows on the screen", new Callable<Boolean>() {
+        Wait.untilWithClockRunning("the rows on the screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.findViewHolderForAdapterPosition(0) != null;
@@ -235,7 +219,7 @@ public class BlastsTest {
         });
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         final Intent[] started = new Intent[1];
-        until("the gallery to be started", new Callable<Boolean>() {
+        Wait.untilWithClockRunning("the gallery to be started", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 started[0] = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
@@ -247,7 +231,7 @@ public class BlastsTest {
         final ChatGalleryActivity gallery = Robolectric.buildActivity(ChatGalleryActivity.class, started[0]).setup().get();
         final ViewPager pager = (ViewPager) gallery.findViewById(R.id.view_pager);
         final Toolbar toolbar = (Toolbar) gallery.findViewById(R.id.toolbar);
-        until("the newer photo, second of two in the gallery", new Callable<Boolean>() {
+        Wait.untilWithClockRunning("the newer photo, second of two in the gallery", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 1
@@ -286,7 +270,7 @@ public class BlastsTest {
         list.scrollToPosition(29);
         waitForRows(fragment, 45);
         list.scrollToPosition(44);
-        until("the oldest blast", new Callable<Boolean>() {
+        Wait.untilWithClockRunning("the oldest blast", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return MainActivityTest.showsText(list, "Blast 0");
@@ -310,7 +294,7 @@ public class BlastsTest {
         dialog.dismiss();
         final MainActivity activity = (MainActivity) fragment.getActivity();
         fragment.getView().findViewById(R.id.recharge_link_red).performClick();
-        until("the billing screen", new Callable<Boolean>() {
+        Wait.untilWithClockRunning("the billing screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BillingFragment;
