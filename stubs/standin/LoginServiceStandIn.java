@@ -1,8 +1,8 @@
 /*
  * Stand-in for the companion chat app's login service, a sign-in service that cannot be had: a bound
  * service whose binder hands back the user that the stand-in server knows as signed in (name, token,
- * avatar, email, jid). The tests and the start command register it, under Robolectric, as the service
- * that the app's BindHelper finds and binds.
+ * avatar, email, jid), and none after the user has signed out. The tests and the start command
+ * register it, under Robolectric, as the service that the app's BindHelper finds and binds.
  */
 package standin;
 
@@ -24,8 +24,12 @@ public class LoginServiceStandIn extends LoginServiceInterface.Stub {
         this.user = user;
     }
 
+    /** The signed-in user, or none once the server has ended the session (a signed-out companion app). */
     @Override
     public UserInfo getUserInfo() {
+        if (user.get("token").getAsString().isEmpty()) {
+            return null;
+        }
         return new UserInfo(user.get("name").getAsString(),
                 user.get("token").getAsString(),
                 user.getAsJsonObject("avatar").get("url").getAsString(),

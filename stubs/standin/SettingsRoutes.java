@@ -70,7 +70,7 @@ final class SettingsRoutes {
         }
 
         // Ends the caller's session: the token stops working, and the companion app's login service
-        // (LoginServiceStandIn) hands back an empty token.
+        // (LoginServiceStandIn) hands back no user.
         server.route("POST", "/api/v1/user/logout", true, new StandInServer.Route() {
             @Override
             public MockResponse answer(StandInServer.Call call) {

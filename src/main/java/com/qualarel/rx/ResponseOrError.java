@@ -215,7 +215,8 @@ public class ResponseOrError<T> {
     }
 
     /**
-     * True until every source has emitted an item, then false.
+     * True until every source has emitted an item, then false again after each new item, so a
+     * progress shown for a refresh hides when its answer comes.
      */
     @Nonnull
     public static Observable<Boolean> combineProgressObservable(@Nonnull List<Observable<ResponseOrError<?>>> observables) {
@@ -224,7 +225,7 @@ public class ResponseOrError<T> {
             public Boolean call(Object... args) {
                 return false;
             }
-        }).startWith(true).distinctUntilChanged();
+        }).startWith(true);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ResponseOrErrorTest {
     }
 
     @Test
-    public void combineProgressObservable_isTrueUntilEverySourceHasEmitted() {
+    public void combineProgressObservable_isTrueUntilEverySourceHasEmittedThenFalseAfterEachItem() {
         final PublishSubject<ResponseOrError<String>> first = PublishSubject.create();
         final PublishSubject<ResponseOrError<String>> second = PublishSubject.create();
         final TestSubscriber<Boolean> subscriber = new TestSubscriber<>();
@@ -94,6 +94,6 @@ public class ResponseOrErrorTest {
         subscriber.assertValues(true);
         second.onNext(ResponseOrError.<String>fromError(error));
         first.onNext(ResponseOrError.fromData("b"));
-        subscriber.assertValues(true, false);
+        subscriber.assertValues(true, false, false);
     }
 }

@@ -52,10 +52,9 @@ public class AfterLoginPresenter {
         this.refreshSubject = accountsDao.getRefreshSubject();
         this.accountErrorObservable = accountsDao.getSuperUserAccountsObservable();
 
-        // Errors are removed before zip. zip pairs the nth successful accounts response with the
-        // nth bootstrap emission, so a second response yields a list only after bootstrap emits
-        // again.
-        final Observable<ImmutableList<BaseCustomView>> posterResponseImmutableListObservable = Observable.zip(accountErrorObservable
+        // Errors are removed first. Each successful accounts response is paired with the latest
+        // bootstrap emission, so every refresh yields a new list.
+        final Observable<ImmutableList<BaseCustomView>> posterResponseImmutableListObservable = Observable.combineLatest(accountErrorObservable
                         .compose(ResponseOrError.<SuperUsersListResponse>onlySuccess()),
                 bootstrapPresenter.bootstrapObservable(),
                 new Func2<SuperUsersListResponse,

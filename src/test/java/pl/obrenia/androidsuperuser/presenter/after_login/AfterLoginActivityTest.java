@@ -84,6 +84,24 @@ public class AfterLoginActivityTest {
     }
 
     @Test
+    public void refreshShowsAPagePaidForAfterTheListLoadedAndHidesItsProgress() {
+        final AfterLoginActivity activity = Robolectric.buildActivity(AfterLoginActivity.class).setup().get();
+        final JsonObject page = server.pagesOf(server.user()).get(0);
+        row(activity, page.get("name").getAsString());
+        final View progress = activity.findViewById(R.id.progress_bar);
+        Wait.until("the first answer", () -> !progress.isShown());
+
+        page.addProperty("paid_account", true);
+        shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+        assertTrue(progress.isShown());
+        Wait.until("the refreshed answer", () -> !progress.isShown());
+
+        row(activity, page.get("name").getAsString()).performClick();
+        Wait.until("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anUnpaidPageIsRefusedWithItsMessage() {
         final AfterLoginActivity activity = Robolectric.buildActivity(AfterLoginActivity.class).setup().get();
 

@@ -40,6 +40,7 @@ import testsupport.StandIn;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -214,6 +215,17 @@ public class SettingsTest {
         });
         assertTrue(app().kcPreferences().getKCToken() == null || app().kcPreferences().getKCToken().isEmpty());
         assertNull(app().superUserPreferences().getSuperUserToken());
+
+        // The signed-out companion app has no user: the login screen offers to log in, and stays.
+        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        Wait.until("the offer to log in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.findViewById(R.id.login_via_kings_chat).isShown();
+            }
+        });
+        assertEquals(View.GONE, login.findViewById(R.id.continue_container).getVisibility());
+        assertFalse(login.isFinishing());
     }
 
     @Test
