@@ -40,6 +40,8 @@ import rx.functions.Func1;
  * A coupon code instead of a payment. From billing it goes to the current page; for a new page
  * (newIntent with the page's request JSON) the page is created on the first apply, unpaid, and the
  * coupon then goes to it. A refused code leaves the page as it is; another code can be tried.
+ * Leaving once the new page exists leads to the page list, where it stands, not back to the form,
+ * which would create it again.
  */
 public class ApplyCouponActivity extends BaseActivity {
 
@@ -70,6 +72,7 @@ public class ApplyCouponActivity extends BaseActivity {
      * For a new page, null until the page is created.
      */
     private String pageToken;
+    private boolean newPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +83,7 @@ public class ApplyCouponActivity extends BaseActivity {
         toolbar.setTitle(R.string.apply_coupon);
 
         final String superUserRequestJson = getIntent().getStringExtra(EXTRA_SUPER_USER_REQUEST);
-        final boolean newPage = superUserRequestJson != null;
+        newPage = superUserRequestJson != null;
         if (newPage) {
             createAccountPresenter.createAccountHolderJsonObserver().onNext(superUserRequestJson);
         } else {
@@ -152,14 +155,19 @@ public class ApplyCouponActivity extends BaseActivity {
                     @Override
                     public void call(CouponResponse couponResponse) {
                         Toast.makeText(ApplyCouponActivity.this, R.string.coupon_applied, Toast.LENGTH_LONG).show();
-                        if (newPage) {
-                            // The new page is in the list, ready to be opened.
-                            startActivity(new Intent(ApplyCouponActivity.this, AfterLoginActivity.class)
-                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
-                        }
                         finish();
                     }
                 });
+    }
+
+    @Override
+    public void finish() {
+        if (newPage && pageToken != null) {
+            // The new page is in the list, ready to be opened.
+            startActivity(new Intent(this, AfterLoginActivity.class)
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        super.finish();
     }
 
     @Nonnull

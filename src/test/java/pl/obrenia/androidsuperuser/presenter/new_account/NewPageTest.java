@@ -145,7 +145,17 @@ public class NewPageTest {
     }
 
     @Test
-    public void refusedCouponLeavesTheNewPageUnpaid() {
+    public void untouchedFormTellsWhatIsMissing() {
+        final NewAccountActivity form = Robolectric.buildActivity(NewAccountActivity.class).setup().get();
+
+        form.findViewById(R.id.pay_to_complete_button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+
+        Wait.until("the hint", () -> shows(form, application.getString(R.string.new_account_validation_error)));
+        assertNull(Shadows.shadowOf(application).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedCouponLeavesTheNewPageUnpaidAndLeavingLeadsToItInTheList() {
         final Activity coupon = Robolectric.buildActivity(ApplyCouponActivity.class, ApplyCouponActivity.newIntent(application, request())).setup().get();
 
         apply(coupon, "NOPE");
@@ -153,6 +163,13 @@ public class NewPageTest {
         Wait.until("the refusal", () -> shows(coupon, "Coupon NOPE is not valid"));
         assertFalse(newPage().get("paid_account").getAsBoolean());
         assertFalse(coupon.isFinishing());
+
+        // Back from the created page goes to the list, not to the form that would create it again.
+        coupon.onBackPressed();
+        assertTrue(coupon.isFinishing());
+        final Activity list = Robolectric.buildActivity(AfterLoginActivity.class, next(AfterLoginActivity.class)).setup().get();
+        Wait.until("the new page in the list", () -> shows(list, "Choir of Hope"));
+        assertEquals("Choir of Hope", newPage().get("name").getAsString());
     }
 
     @Test
