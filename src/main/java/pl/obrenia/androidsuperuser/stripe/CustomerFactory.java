@@ -24,11 +24,11 @@ public class CustomerFactory {
         if (description != null) {
             params.put("description", description);
         }
-        return new Customer(com.stripe.model.Customer.create(params, StripeConstants.SECRET_API_KEY));
+        return new Customer(com.stripe.model.Customer.create(params, StripeConstants.getSecretApiKey()));
     }
 
     @Nonnull
     public Customer retrieveCustomer(@Nonnull String customerId) throws StripeException {
-        return new Customer(com.stripe.model.Customer.retrieve(customerId, StripeConstants.SECRET_API_KEY));
+        return new Customer(com.stripe.model.Customer.retrieve(customerId, StripeConstants.getSecretApiKey()));
     }
 }

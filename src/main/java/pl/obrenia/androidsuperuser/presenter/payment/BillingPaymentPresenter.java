@@ -310,7 +310,7 @@ public class BillingPaymentPresenter {
             @Override
             public void call(Subscriber<? super Stripe> subscriber) {
                 try {
-                    Stripe stripe = stripeFactory.getStripe(StripeConstants.API_KEY);
+                    Stripe stripe = stripeFactory.getStripe(StripeConstants.getApiKey());
                     subscriber.onNext(stripe);
                     subscriber.onCompleted();
                 } catch (AuthenticationException e) {
@@ -325,7 +325,7 @@ public class BillingPaymentPresenter {
             @Override
             public void call(Subscriber<? super MyCard> subscriber) {
                 try {
-                    MyCard myCard = customer.createCard(token.getId(), StripeConstants.SECRET_API_KEY);
+                    MyCard myCard = customer.createCard(token.getId(), StripeConstants.getSecretApiKey());
                     subscriber.onNext(myCard);
                     subscriber.onCompleted();
                 } catch (AuthenticationException | InvalidRequestException | CardException | APIException | APIConnectionException e) {

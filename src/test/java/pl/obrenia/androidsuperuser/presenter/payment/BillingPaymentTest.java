@@ -1,10 +1,12 @@
 package pl.obrenia.androidsuperuser.presenter.payment;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,10 +19,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
+import pl.obrenia.androidsuperuser.api.model.TransactionsHistory;
 import pl.obrenia.androidsuperuser.api.model.BillingPlan;
 import pl.obrenia.androidsuperuser.presenter.main.MainActivityTest;
+import pl.obrenia.androidsuperuser.presenter.payment.failed.FailedPaymentActivity;
+import pl.obrenia.androidsuperuser.presenter.payment.success.SuccessPaymentActivity;
+import pl.obrenia.androidsuperuser.stripe.StripeConstants;
 
+import standin.BillingRoutes;
 import standin.StandInServer;
 import testsupport.StandIn;
 import testsupport.Wait;
@@ -29,8 +37,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Paying a plan by card. No Stripe key is shipped (StripeConstants), so a card is refused before
- * any request: the purchase stays unpaid and neither the failed nor the success screen opens.
+ * Paying a plan by card. With the stand-in's test keys set, a card goes through Stripe's token,
+ * customer and card to the purchase, which the billing stand-in refuses as unpaid unless a test has
+ * set it paid. No Stripe key is shipped (StripeConstants): without one a card is refused before any
+ * request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingPaymentTest {
@@ -49,6 +59,18 @@ public class BillingPaymentTest {
         final JsonObject page = server.pagesOf(server.user()).get(0);
         page.addProperty("paid_account", true);
         MainActivityTest.signIn(server, page);
+    }
+
+    @After
+    public void clearKeys() {
+        System.clearProperty(StripeConstants.API_KEY_PROPERTY);
+        System.clearProperty(StripeConstants.SECRET_API_KEY_PROPERTY);
+    }
+
+    /** Fake keys for the stand-in, set by the test alone. */
+    private static void setStandInKeys() {
+        System.setProperty(StripeConstants.API_KEY_PROPERTY, "pk_test_standin");
+        System.setProperty(StripeConstants.SECRET_API_KEY_PROPERTY, "sk_test_standin");
     }
 
     private static BillingPaymentActivity payWith(String number, String month, String year, String cvc) {
@@ -70,6 +92,41 @@ public class BillingPaymentTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    private static void waitForScreen(final BillingPaymentActivity activity, final Class<?> screen) {
+        Wait.until(screen.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+                return next != null && screen.getName().equals(next.getComponent().getClassName());
+            }
+        });
+    }
+
+    private static MainApplication.ApplicationComponent app() {
+        return MainApplication.get(RuntimeEnvironment.getApplication()).getApplicationComponent();
+    }
+
+    @Test
+    public void aValidCardIsSavedAndItsPurchaseRefusedAsUnpaidOpensTheFailedScreen() {
+        setStandInKeys();
+        final BillingPaymentActivity activity = payWith("4242424242424242", "12", "35", "123");
+        waitForScreen(activity, FailedPaymentActivity.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_view).getVisibility());
+        final TransactionsHistory.Transaction attempt =
+                app().apiService().billingHistory(1).toBlocking().single().getTransactions().get(0);
+        assertEquals("failed", attempt.getState());
+        assertEquals("plan-500", attempt.getPlan().id());
+    }
+
+    @Test
+    public void aPaidPurchaseOpensTheSuccessScreenAndThePageGainsThePlansCredits() {
+        setStandInKeys();
+        BillingRoutes.PAID.set(true);
+        final BillingPaymentActivity activity = payWith("4242424242424242", "12", "35", "123");
+        waitForScreen(activity, SuccessPaymentActivity.class);
+        assertEquals("500", app().superUserPreferences().getSuperUserData().getCredits());
     }
 
     @Test
