@@ -91,9 +91,11 @@ import pl.obrenia.androidsuperuser.presenter.timeline.post.gallery.TimelineGalle
 import pl.obrenia.androidsuperuser.rx.LifecycleMainObservable;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.Subscriptions;
 
 public class TimelineFragment extends BaseNavigationFragment {
 
@@ -167,6 +169,9 @@ public class TimelineFragment extends BaseNavigationFragment {
     MenuItem draftMenuItem;
 
     private boolean openCreateFeedView;
+
+    @Nonnull
+    private Subscription presenterSubscription = Subscriptions.empty();
 
     public static Fragment newInstance() {
         return new TimelineFragment();
@@ -245,6 +250,8 @@ public class TimelineFragment extends BaseNavigationFragment {
 
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setAdapter(adapter);
+
+        presenterSubscription = presenter.subscribe();
 
         presenter.timelineObservable()
                 .filter(new Func1<List<BaseAdapterItem>, Boolean>() {
@@ -513,6 +520,7 @@ public class TimelineFragment extends BaseNavigationFragment {
         // done before super.onDestroyView.
         picasso.load((String) null).into(headerAvatar);
         picasso.load((String) null).into(headerBackground);
+        presenterSubscription.unsubscribe();
         super.onDestroyView();
     }
 

@@ -1,7 +1,10 @@
 package pl.obrenia.androidsuperuser.presenter.timeline.create;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
@@ -50,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The post composer: a post with photos goes through the uploads to the top of the timeline, and
- * text left behind is kept as a draft that the drafts list opens again.
+ * text left behind, or a post the server refuses, is kept as a draft that the drafts list opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFeedTest {
@@ -175,6 +178,36 @@ public class CreateFeedTest {
             @Override
             public Boolean call() {
                 return "Sourdough soon".equals(posts().get(0).get("body").getAsString());
+            }
+        });
+    }
+
+    @Test
+    public void aPostTheServerRefusesComesBackAsADraftWithANotification() {
+        final MainActivity main = MainActivityTest.open();
+        compose(CreateFeedActivity.newIntent(RuntimeEnvironment.getApplication()), "   ")
+                .findViewById(R.id.action_send).performClick();
+        final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Wait.until("the failure notification", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(notifications).size() == 1;
+            }
+        });
+        final Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(main.getString(R.string.create_feed_fail_notification_title),
+                notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        main.getSupportFragmentManager().findFragmentById(R.id.content)
+                .onOptionsItemSelected(new RoboMenuItem(R.id.action_drafts));
+        final DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) drafts.findViewById(R.id.recycler_view);
+        Wait.until("the refused post in the drafts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 1;
             }
         });
     }
