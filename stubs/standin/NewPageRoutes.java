@@ -4,6 +4,7 @@
  */
 package standin;
 
+import com.google.common.base.Strings;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -106,8 +107,8 @@ public final class NewPageRoutes {
                 for (String key : new String[]{"location", "website", "email", "phone"}) {
                     page.addProperty(key, text(body, key));
                 }
-                page.addProperty("avatar_url", assetUrl(assets, text(body, "avatar_id")));
-                page.addProperty("cover_url", assetUrl(assets, text(body, "cover_id")));
+                page.addProperty("avatar_url", Strings.emptyToNull(assetUrl(assets, text(body, "avatar_id"))));
+                page.addProperty("cover_url", Strings.emptyToNull(assetUrl(assets, text(body, "cover_id"))));
                 return server.json(server.wrap("superuser", page));
             }
         });

@@ -208,8 +208,9 @@ public class StandInServer {
         page.addProperty("paid_account", false);
         page.addProperty("auth_token", UUID.randomUUID().toString());
         page.addProperty("role", "owner");
-        page.addProperty("avatar_url", "");
-        page.addProperty("cover_url", "");
+        // No picture yet: no address (null), as the app's readers take a missing picture.
+        page.addProperty("avatar_url", (String) null);
+        page.addProperty("cover_url", (String) null);
         page.addProperty("followers_count", 0);
         page.addProperty("referral", "REF" + page.get("id").getAsString());
         page.addProperty("owner_id", owner.get("id").getAsString());

@@ -195,7 +195,7 @@ public class EditAccountTest {
         Wait.until("the page's new avatar", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !page.get("avatar_url").getAsString().isEmpty();
+                return !page.get("avatar_url").isJsonNull();
             }
         });
         final String avatarUrl = page.get("avatar_url").getAsString();

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -189,6 +190,42 @@ public class TimelineSinglePostTest {
                 }
             });
         }
+    }
+
+    @Test
+    public void theCommentersListShowsThePageAfterItCommentedAndItsBackArrowLeaves() {
+        comment(open(), "Still warm");
+        Wait.until("the comment stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post.get("comments_count").getAsInt() == 1;
+            }
+        });
+        final TimelineSinglePostActivity activity = open();
+        final View counter = activity.findViewById(R.id.post_commenters);
+        Wait.until("the commenters counter", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return counter.isShown();
+            }
+        });
+        counter.performClick();
+        final Activity commenters = Robolectric.buildActivity(TimelineCommentersActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Wait.until("the page in the commenters", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MainActivityTest.showsText(commenters.findViewById(R.id.social_active_users), page.get("name").getAsString());
+            }
+        });
+
+        final Toolbar toolbar = (Toolbar) commenters.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(commenters.isFinishing());
     }
 
     @Test
