@@ -211,6 +211,6 @@ public final class BlastsRoutes {
     }
 
     private static MockResponse offline() {
-        return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+        return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
     }
 }

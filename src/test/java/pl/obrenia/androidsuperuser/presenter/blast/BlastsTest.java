@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -141,6 +143,15 @@ public class BlastsTest {
         });
     }
 
+    /**
+     * Lets the pending blast show (two 50 ms debounces), then waits until its send has ended and
+     * only the given rows are left.
+     */
+    private static void waitForTheSendToEnd(BlastFragment fragment, int rows) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitForRows(fragment, rows);
+    }
+
     private void waitForBlasts(final int count) {
         Wait.untilWithClockRunning(count + " blasts on the server", new Callable<Boolean>() {
             @Override
@@ -241,9 +252,29 @@ public class BlastsTest {
     }
 
     @Test
-    public void aPhotoPickedOfflineWaitsAndGoesOutWhenTheNetworkReturns() throws IOException, InterruptedException {
+    public void aRefusedSendFreesTheQueueForTheNextText() {
+        BlastsRoutes.addBlast(server, page, BodyTypes.newBuilder().setText(BodyTypes.Text.newBuilder().setBody("Hi")).build(), 1000);
+        final BlastFragment fragment = open();
+        // Once the list is in, the page's reads made on opening have the credits the app shows.
+        waitForRows(fragment, 1);
+        page.addProperty("credits", "0");
+        type(fragment, "Refused");
+        waitForTheSendToEnd(fragment, 1);
+
+        page.addProperty("credits", "30");
+        type(fragment, "Next");
+        waitForBlasts(2);
+        assertEquals("Next", BlastsRoutes.blasts(server, page).get(1).getBody().getText().getBody());
+    }
+
+    @Test
+    public void offlineATextFailsAndAPhotoWaitsUntilTheNetworkReturns() throws IOException, InterruptedException {
         final BlastFragment fragment = open();
         BlastsRoutes.setOnline(false);
+        type(fragment, "Lost");
+        waitForTheSendToEnd(fragment, 0);
+        assertEquals(fragment.getString(R.string.blasts_info_blue, FOLLOWERS, 10), creditsInfo(fragment));
+
         pickPhoto(fragment);
         waitForRows(fragment, 1);
         final View progress = fragment.getView().findViewById(R.id.chat_item_image_progress);

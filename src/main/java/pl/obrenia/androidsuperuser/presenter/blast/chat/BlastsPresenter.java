@@ -555,14 +555,17 @@ public class BlastsPresenter {
                 .subscribe(showDialogNotEnoughCreditsSubject);
 
         this.sendingBlastError = blastsDao.getSendBlastErrorObservable();
-        // Subscribed with no handler and kept in the composite, so it is released with the rest.
+        // Subscribed with no handler and kept in the composite, so they are released with the rest.
+        // Their side effects free the send queue after each send, whether it succeeded or failed.
         final Subscription sendingBlastSuccessSubscription = blastsDao.getSendBlastSuccessObservable().subscribe();
+        final Subscription sendingBlastErrorSubscription = sendingBlastError.subscribe();
 
 
         // Holds the pipelines started in the constructor. The caller gets it from subscribe() and
         // unsubscribes it to tear them down.
         this.subscription = new CompositeSubscription(
                 sendingBlastSuccessSubscription,
+                sendingBlastErrorSubscription,
                 clickSubscription,
                 sendingContactSubscription,
                 sendingTextSubscription,
