@@ -1,6 +1,7 @@
 package pl.obrenia.androidsuperuser.presenter.after_login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
 import pl.obrenia.androidsuperuser.presenter.login.LoginActivity;
 import pl.obrenia.androidsuperuser.presenter.main.MainActivity;
 import pl.obrenia.androidsuperuser.presenter.new_account.NewAccountActivity;
+import rx.observers.TestSubscriber;
 import standin.StandInServer;
 import testsupport.Screen;
 import testsupport.StandIn;
@@ -85,16 +87,19 @@ public class AfterLoginActivityTest {
 
     @Test
     public void refreshShowsAPagePaidForAfterTheListLoadedAndHidesItsProgress() {
+        final TestSubscriber<Object> answers = new TestSubscriber<>();
+        app.superUserAccountsDao().getSuperUserAccountsObservable().subscribe(answers);
         final AfterLoginActivity activity = Robolectric.buildActivity(AfterLoginActivity.class).setup().get();
         final JsonObject page = server.pagesOf(server.user()).get(0);
-        row(activity, page.get("name").getAsString());
+        // The first load and the one on coming to the front.
+        Wait.until("the first answers", () -> answers.getOnNextEvents().size() == 2);
         final View progress = activity.findViewById(R.id.progress_bar);
-        Wait.until("the first answer", () -> !progress.isShown());
 
         page.addProperty("paid_account", true);
         shadowOf(activity).clickMenuItem(R.id.menu_refresh);
         assertTrue(progress.isShown());
-        Wait.until("the refreshed answer", () -> !progress.isShown());
+        Wait.until("the refreshed answer", () -> answers.getOnNextEvents().size() == 3);
+        assertFalse(progress.isShown());
 
         row(activity, page.get("name").getAsString()).performClick();
         Wait.until("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
