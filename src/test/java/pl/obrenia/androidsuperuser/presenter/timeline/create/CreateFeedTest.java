@@ -150,11 +150,7 @@ public class CreateFeedTest {
         });
 
         // The timeline's menu opens the drafts.
-        final MainActivity main = MainActivityTest.open();
-        main.getSupportFragmentManager().findFragmentById(R.id.content)
-                .onOptionsItemSelected(new RoboMenuItem(R.id.action_drafts));
-        final DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        final DraftActivity drafts = openDrafts(MainActivityTest.open());
         final RecyclerView list = (RecyclerView) drafts.findViewById(R.id.recycler_view);
         Wait.until("the draft in the list", new Callable<Boolean>() {
             @Override
@@ -199,11 +195,7 @@ public class CreateFeedTest {
         assertEquals(main.getString(R.string.create_feed_fail_notification_title),
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
-        main.getSupportFragmentManager().findFragmentById(R.id.content)
-                .onOptionsItemSelected(new RoboMenuItem(R.id.action_drafts));
-        final DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        final RecyclerView list = (RecyclerView) drafts.findViewById(R.id.recycler_view);
+        final RecyclerView list = (RecyclerView) openDrafts(main).findViewById(R.id.recycler_view);
         Wait.until("the refused post in the drafts", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -248,5 +240,12 @@ public class CreateFeedTest {
                 return "Rye on Friday".equals(field.getText().toString());
             }
         });
+    }
+
+    /** The drafts, opened from the timeline's menu. */
+    private static DraftActivity openDrafts(MainActivity main) {
+        main.getSupportFragmentManager().findFragmentById(R.id.content)
+                .onOptionsItemSelected(new RoboMenuItem(R.id.action_drafts));
+        return Robolectric.buildActivity(DraftActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 }
