@@ -47,6 +47,18 @@ public final class StandIn {
     }
 
     /**
+     * The server back in its first state, the companion app signed in as its user, and that user's
+     * first page paid for (as only a test may make it).
+     */
+    public static JsonObject freshPaidPage() {
+        final StandInServer server = fresh();
+        installCompanionApp(server.user());
+        final JsonObject page = server.pagesOf(server.user()).get(0);
+        page.addProperty("paid_account", true);
+        return page;
+    }
+
+    /**
      * Installs the companion chat app's login service, signed in as the given user of the server.
      */
     public static void installCompanionApp(JsonObject user) {

@@ -52,10 +52,8 @@ public class BillingTest {
 
     @Before
     public void setUp() {
-        server = StandIn.fresh();
-        StandIn.installCompanionApp(server.user());
-        page = server.pagesOf(server.user()).get(0);
-        page.addProperty("paid_account", true);
+        page = StandIn.freshPaidPage();
+        server = StandIn.server();
         MainActivityTest.signIn(server, page);
     }
 

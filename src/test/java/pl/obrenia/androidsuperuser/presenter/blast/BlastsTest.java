@@ -98,10 +98,8 @@ public class BlastsTest {
 
     @Before
     public void setUp() {
-        server = StandIn.fresh();
-        StandIn.installCompanionApp(server.user());
-        page = server.pagesOf(server.user()).get(0);
-        page.addProperty("paid_account", true);
+        page = StandIn.freshPaidPage();
+        server = StandIn.server();
         page.addProperty("followers_count", FOLLOWERS);
         page.addProperty("credits", "30");
     }

@@ -75,10 +75,8 @@ public class EditAccountTest {
 
     @Before
     public void setUp() {
-        server = StandIn.fresh();
-        StandIn.installCompanionApp(server.user());
-        page = server.pagesOf(server.user()).get(0);
-        page.addProperty("paid_account", true);
+        page = StandIn.freshPaidPage();
+        server = StandIn.server();
         page.addProperty("phone", "+48 600 100 200");
         MainActivityTest.signIn(server, page);
     }

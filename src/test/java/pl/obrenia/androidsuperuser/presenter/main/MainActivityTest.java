@@ -51,10 +51,8 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        server = StandIn.fresh();
-        StandIn.installCompanionApp(server.user());
-        page = server.pagesOf(server.user()).get(0);
-        page.addProperty("paid_account", true);
+        page = StandIn.freshPaidPage();
+        server = StandIn.server();
         signIn(server, page);
     }
 

@@ -54,10 +54,8 @@ public class BillingPaymentTest {
 
     @Before
     public void setUp() {
-        final StandInServer server = StandIn.fresh();
-        StandIn.installCompanionApp(server.user());
-        final JsonObject page = server.pagesOf(server.user()).get(0);
-        page.addProperty("paid_account", true);
+        final JsonObject page = StandIn.freshPaidPage();
+        final StandInServer server = StandIn.server();
         MainActivityTest.signIn(server, page);
     }
 

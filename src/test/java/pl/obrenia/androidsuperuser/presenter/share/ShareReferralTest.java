@@ -45,10 +45,8 @@ public class ShareReferralTest {
 
     @Before
     public void setUp() {
-        final StandInServer server = StandIn.fresh();
-        StandIn.installCompanionApp(server.user());
-        final JsonObject page = server.pagesOf(server.user()).get(0);
-        page.addProperty("paid_account", true);
+        final JsonObject page = StandIn.freshPaidPage();
+        final StandInServer server = StandIn.server();
         referral = page.get("referral").getAsString();
         MainActivityTest.signIn(server, page);
     }

@@ -62,11 +62,9 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        server = StandIn.fresh();
-        StandIn.installCompanionApp(server.user());
-        page = server.pagesOf(server.user()).get(0);
+        page = StandIn.freshPaidPage();
+        server = StandIn.server();
         otherPage = server.pagesOf(server.user()).get(1);
-        page.addProperty("paid_account", true);
         MainActivityTest.signIn(server, page);
     }
 

@@ -68,10 +68,8 @@ public class TimelineSinglePostTest {
 
     @Before
     public void setUp() {
-        server = StandIn.fresh();
-        StandIn.installCompanionApp(server.user());
-        page = server.pagesOf(server.user()).get(0);
-        page.addProperty("paid_account", true);
+        page = StandIn.freshPaidPage();
+        server = StandIn.server();
         MainActivityTest.signIn(server, page);
         post = TimelineRoutes.addPost(server, page, "Rye bread today");
     }
