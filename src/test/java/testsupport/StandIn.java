@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -40,9 +41,18 @@ public final class StandIn {
         return server;
     }
 
-    /** The server back in its first state. */
+    /**
+     * The server back in its first state, and no snackbar of an earlier test current: the support
+     * library shows one snackbar at a time, through one manager that outlives the tests of a JVM.
+     */
     public static StandInServer fresh() {
         server().reset();
+        try {
+            ReflectionHelpers.setStaticField(Class.forName("android.support.design.widget.SnackbarManager"),
+                    "sSnackbarManager", null);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

@@ -150,11 +150,8 @@ public class TransactionsHistory {
             return kind;
         }
 
-        /**
-         * Integer division by 100 drops the remainder: 1299 yields 12.
-         */
-        public int getAmount() {
-            return amount / 100;
+        public double getAmount() {
+            return amount / 100d;
         }
 
         public String getTopic() {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
@@ -100,6 +104,9 @@ public class AfterLoginActivityTest {
         assertTrue(progress.isShown());
         Wait.until("the refreshed answer", () -> answers.getOnNextEvents().size() == 3);
         assertFalse(progress.isShown());
+        // The list's animations end, and the page still unpaid is drawn dimmed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0.5f, opacity(row(activity, server.pagesOf(server.user()).get(1).get("name").getAsString())), 0.01f);
 
         row(activity, page.get("name").getAsString()).performClick();
         Wait.until("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -143,6 +150,15 @@ public class AfterLoginActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(app.kcPreferences().getKCToken());
         assertNull(app.superUserPreferences().getSuperUserToken());
+    }
+
+    /** How opaque a view is drawn within the list. */
+    private static float opacity(View view) {
+        float alpha = view.getAlpha();
+        for (View parent = (View) view.getParent(); !(parent instanceof RecyclerView); parent = (View) parent.getParent()) {
+            alpha *= parent.getAlpha();
+        }
+        return alpha;
     }
 
     /** The shown row of a page, once the list has it. */

@@ -126,7 +126,7 @@ public class BillingTest {
         });
         final View paid = list.getChildAt(0);
         assertEquals("1000 credits", ((TextView) paid.findViewById(R.id.credits_text_view)).getText().toString());
-        assertEquals("$69", ((TextView) paid.findViewById(R.id.price_text_view)).getText().toString());
+        assertEquals("$69.99", ((TextView) paid.findViewById(R.id.price_text_view)).getText().toString());
         assertEquals(View.VISIBLE, paid.findViewById(R.id.success_text_view).getVisibility());
         final View failed = list.getChildAt(1);
         assertEquals("100 credits", ((TextView) failed.findViewById(R.id.credits_text_view)).getText().toString());

@@ -152,9 +152,6 @@ public class NewPageTest {
 
         Wait.until("the hint", () -> shows(form, application.getString(R.string.new_account_validation_error)));
         assertNull(Shadows.shadowOf(application).getNextStartedActivity());
-        // The hint goes after its time: one snackbar shows at a time, in this test's screens or the next test's.
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertFalse(shows(form, application.getString(R.string.new_account_validation_error)));
     }
 
     @Test

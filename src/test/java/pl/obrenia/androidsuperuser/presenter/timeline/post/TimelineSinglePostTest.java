@@ -33,6 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import pl.obrenia.androidsuperuser.R;
+import pl.obrenia.androidsuperuser.presenter.main.MainActivity;
 import pl.obrenia.androidsuperuser.presenter.main.MainActivityTest;
 import pl.obrenia.androidsuperuser.presenter.timeline.edit.EditFeedActivity;
 import pl.obrenia.androidsuperuser.presenter.timeline.post.gallery.TimelineGalleryActivity;
@@ -307,6 +308,23 @@ public class TimelineSinglePostTest {
         assertEquals(TimelineGalleryActivity.class.getName(), opened.getComponent().getClassName());
 
         final TimelineGalleryActivity gallery = Robolectric.buildActivity(TimelineGalleryActivity.class, opened).setup().get();
+        showsSecondOfTwo(gallery);
+        assertFalse(gallery.isFinishing());
+
+        // The same image tapped on the timeline.
+        final MainActivity main = MainActivityTest.open();
+        Wait.until("the post on the timeline", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.timeline_third_image) != null;
+            }
+        });
+        main.findViewById(R.id.timeline_third_image).performClick();
+        showsSecondOfTwo(Robolectric.buildActivity(TimelineGalleryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get());
+    }
+
+    private static void showsSecondOfTwo(TimelineGalleryActivity gallery) {
         final ViewPager pager = (ViewPager) gallery.findViewById(R.id.view_pager);
         Wait.until("both images, the second shown", new Callable<Boolean>() {
             @Override
@@ -314,6 +332,5 @@ public class TimelineSinglePostTest {
                 return pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 1;
             }
         });
-        assertFalse(gallery.isFinishing());
     }
 }

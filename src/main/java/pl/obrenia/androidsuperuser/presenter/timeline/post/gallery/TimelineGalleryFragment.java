@@ -36,6 +36,7 @@ import pl.obrenia.androidsuperuser.dagger.FragmentSingleton;
 import pl.obrenia.androidsuperuser.view.OnZoomTouchListener;
 
 import rx.functions.Action1;
+import rx.functions.Func2;
 
 /**
  * A post's images full screen, one TimelineGalleryElement a page, opened on the tapped image. A
@@ -93,11 +94,17 @@ public class TimelineGalleryFragment extends BaseFragment implements OnZoomTouch
                 });
 
         mViewPager.setAdapter(mAdapter);
+        // The pages and the start position answer in no fixed order, and the pager drops a move
+        // to a page it doesn't hold yet: each position is paired with its pages and applied once
+        // the adapter has them.
         mTimelineGalleryPresenter.attachmentsObservable()
-                .compose(lifecycleMainObservable().<List<Attachment>>bindLifecycle())
-                .subscribe(mAdapter);
-        // Subscribed after the adapter, so the pager already holds the images it moves to.
-        mTimelineGalleryPresenter.currentPositionObservable()
+                .doOnNext(mAdapter)
+                .zipWith(mTimelineGalleryPresenter.currentPositionObservable(), new Func2<List<Attachment>, Integer, Integer>() {
+                    @Override
+                    public Integer call(List<Attachment> attachments, Integer position) {
+                        return position;
+                    }
+                })
                 .compose(lifecycleMainObservable().<Integer>bindLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
