@@ -294,10 +294,17 @@ public class BlastsTest {
                     .setText(BodyTypes.Text.newBuilder().setBody("Blast " + i)).build(), now - (45 - i) * 60000L);
         }
         final BlastFragment fragment = open();
-        waitForRows(fragment, 30);
         final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.chat_recycler_view);
-        list.scrollToPosition(29);
-        waitForRows(fragment, 45);
+        // The app asks for 30 blasts a page, and the end of the list asks for the next one. On a
+        // busy machine one scroll to the end once brought no second page, and the second page
+        // once came before the first was counted: so the end is shown until all 45 have come.
+        Wait.untilWithClockRunning("the first page, then the older blasts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+                return list.getAdapter().getItemCount() == 45;
+            }
+        });
         list.scrollToPosition(44);
         Wait.untilWithClockRunning("the oldest blast", new Callable<Boolean>() {
             @Override
