@@ -35,7 +35,6 @@ import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
 import pl.obrenia.androidsuperuser.helper.phoneSelector.CountryModel;
 import pl.obrenia.androidsuperuser.presenter.country.ChooseCountryActivity;
-import pl.obrenia.androidsuperuser.presenter.main.MainActivity;
 import pl.obrenia.androidsuperuser.presenter.main.MainActivityTest;
 import pl.obrenia.androidsuperuser.view.MyTextInputLayout;
 
@@ -135,13 +134,8 @@ public class EditAccountTest {
         assertEquals("Sourdough every day", page.get("bio").getAsString());
         assertEquals("Poland", page.get("location").getAsString());
 
-        final MainActivity main = MainActivityTest.open();
-        Wait.until("the new name in the timeline's header", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MainActivityTest.showsText(main.findViewById(R.id.timeline), "Ada's Bread House");
-            }
-        });
+        // The new name in the timeline's header.
+        MainActivityTest.openShowing("Ada's Bread House");
     }
 
     @Test

@@ -85,6 +85,18 @@ public class MainActivityTest {
         return activity;
     }
 
+    /** The main screen, once its timeline shows the text. */
+    public static MainActivity openShowing(final String text) {
+        final MainActivity activity = open();
+        Wait.until("\"" + text + "\" on the timeline", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return showsText(activity.findViewById(R.id.timeline), text);
+            }
+        });
+        return activity;
+    }
+
     public static void select(MainActivity activity, int itemId) {
         final NavigationView navigationView = (NavigationView) activity.findViewById(R.id.navigation_view);
         navigationView.getMenu().performIdentifierAction(itemId, 0);

@@ -118,13 +118,7 @@ public class CreateFeedTest {
         });
         assertEquals(2, posts().get(0).getAsJsonArray("attachments").size());
 
-        final View timeline = MainActivityTest.open().findViewById(R.id.timeline);
-        Wait.until("the post on the timeline", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MainActivityTest.showsText(timeline, "Two loaves");
-            }
-        });
+        MainActivityTest.openShowing("Two loaves");
     }
 
     @Test

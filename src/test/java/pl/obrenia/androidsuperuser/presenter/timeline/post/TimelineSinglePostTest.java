@@ -262,13 +262,7 @@ public class TimelineSinglePostTest {
 
     @Test
     public void aPostIsDeletedFromTheTimeline() {
-        final View timeline = MainActivityTest.open().findViewById(R.id.timeline);
-        Wait.until("the post on the timeline", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MainActivityTest.showsText(timeline, "Rye bread today");
-            }
-        });
+        final View timeline = MainActivityTest.openShowing("Rye bread today").findViewById(R.id.timeline);
         View row = Screen.withText(timeline, "Rye bread today");
         while (row.getParent() != timeline) {
             row = (View) row.getParent();
@@ -312,13 +306,7 @@ public class TimelineSinglePostTest {
         assertFalse(gallery.isFinishing());
 
         // The same image tapped on the timeline.
-        final MainActivity main = MainActivityTest.open();
-        Wait.until("the post on the timeline", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.timeline_third_image) != null;
-            }
-        });
+        final MainActivity main = MainActivityTest.openShowing("Rye bread today");
         main.findViewById(R.id.timeline_third_image).performClick();
         showsSecondOfTwo(Robolectric.buildActivity(TimelineGalleryActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get());
