@@ -163,14 +163,15 @@ public class SignUpPresenter {
                 .publish().refCount();
 
         // startWith(null) is needed: combineLatest below emits nothing until every source has a
-        // value. Null means no avatar, and removal maps back to null. This stream is not shared,
-        // so every subscriber begins at null and only sees avatars chosen after it subscribed.
+        // value. Null means no avatar, and removal maps back to null. This stream is shared, so
+        // every new subscriber first gets the latest avatar.
         avatarObservable = Observable.<FileResult>merge(
                 avatarAfterCropObservable
                         .compose(ResponseOrError.<FileResult>onlySuccess()),
                 removeAvatarImageSubject
                         .map(Functions1.<FileResult>returnJust(null))
-        ).startWith((FileResult) null);
+        ).startWith((FileResult) null)
+                .compose(ObservableExtensions.<FileResult>behaviorRefCount());
 
         showMessageThatAvatarChoosingFailedObservable = Observable.merge(
                 avatarBeforeCropObservable
@@ -267,7 +268,7 @@ public class SignUpPresenter {
 
         // Continue only advances when the current name passes isNameValid; otherwise the click is
         // ignored.
-        Observable<Event> nextStep = showAdditionalInfoLayoutSubject
+        Observable<Event> nextStep = Observable.<Object>merge(showAdditionalInfoLayoutSubject, imeActionNextSubject)
                 .withLatestFrom(nameTextSubject, Functions2.<CharSequence>secondParam())
                 .map(Functions1.toStringFunction())
                 .filter(new Func1<String, Boolean>() {
