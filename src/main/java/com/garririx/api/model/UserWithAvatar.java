@@ -39,9 +39,9 @@ public class UserWithAvatar extends User {
 	}
 
 	/**
-	 * Non-static inner class, so each Avatar needs an enclosing UserWithAvatar instance.
+	 * Static nested class, so an Avatar can be created without an enclosing UserWithAvatar instance.
 	 */
-	public class Avatar {
+	public static class Avatar {
 		final int width;
 		final int height;
 		@Nullable
