@@ -24,7 +24,7 @@ public interface AmazonService {
      */
     @Headers({
             "x-amz-acl: public-read",
-            "Cache-Control: public; max-age=31536000",
+            "Cache-Control: public, max-age=31536000",
     })
     @PUT("/uploads/timeline/photo/{photoId}")
     Observable<Void> uploadPhotoToAmazon(
@@ -34,7 +34,7 @@ public interface AmazonService {
     );
     @Headers({
             "x-amz-acl: public-read",
-            "Cache-Control: public; max-age=31536000",
+            "Cache-Control: public, max-age=31536000",
     })
     @PUT("/uploads/timeline/thumbnail/{photoId}")
     Observable<Void> uploadThumbToAmazon(
@@ -44,7 +44,7 @@ public interface AmazonService {
     );
     @Headers({
             "x-amz-acl: public-read",
-            "Cache-Control: public; max-age=31536000",
+            "Cache-Control: public, max-age=31536000",
     })
     @PUT("/uploads/timeline/video/{photoId}")
     Observable<Void> uploadVideoToAmazon(
