@@ -93,7 +93,8 @@ public class CommentUser extends BasePerson {
                 Objects.equal(name, person.name) &&
                 Objects.equal(avatar, person.avatar) &&
                 Objects.equal(superUser, person.superUser) &&
-                Objects.equal(followersCount, person.followersCount);
+                Objects.equal(followersCount, person.followersCount) &&
+                Objects.equal(accountType, person.accountType);
     }
 
     @Override
