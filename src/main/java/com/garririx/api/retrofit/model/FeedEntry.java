@@ -303,7 +303,7 @@ public class FeedEntry implements SimpleDetector.Detectable<FeedEntry> {
 
 	/**
 	 * trendingTags is left out of both equals and hashCode, so entries differing only in trending
-	 * tags compare equal. Owner and actor use Person.equals, which skips the id, name and avatar.
+	 * tags compare equal. Owner and actor use Person.equals, which skips the avatar.
 	 */
 	@Override
 	public boolean equals(Object o) {

@@ -76,14 +76,16 @@ public class Person extends BasePerson {
 	}
 
 	/**
-	 * Compares only the fields declared here. The id, name and avatar are not compared.
+	 * Compares the id, the name and the fields declared here. The avatar is not compared.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) return true;
 		if (!(o instanceof Person)) return false;
 		Person person = (Person) o;
-		return superUser == person.superUser
+		return Objects.equal(id, person.id)
+				&& Objects.equal(name, person.name)
+				&& superUser == person.superUser
 				&& followersCount == person.followersCount
 				&& Objects.equal(avatarUrl, person.avatarUrl)
 				&& Objects.equal(accountType, person.accountType)
@@ -95,6 +97,6 @@ public class Person extends BasePerson {
 	 */
 	@Override
 	public int hashCode() {
-		return Objects.hashCode(avatarUrl, accountType, superUser, referral, followersCount);
+		return Objects.hashCode(id, name, avatarUrl, accountType, superUser, referral, followersCount);
 	}
 }
