@@ -135,6 +135,7 @@ public class SuperUsersDao {
         followSuperUserSuccessSubject.subscribe(removeFollowedSuperUser);
         // Any follow or unfollow success reloads both lists from the server.
         Observable.merge(followSuperUserSuccessSubject, unfollowSuperUserSuccessSubject).subscribe(refreshSubject);
+        refreshSubject.subscribe(this.refreshSubject);
 
         // One SuperUserDao per id. Its constructor subscribes and connects streams, so caching
         // keeps one set of subscriptions per user. With no size or expiry limit set, entries are
@@ -458,7 +459,7 @@ public class SuperUsersDao {
 
         @Nonnull
         public Observer<Object> followSuperUserObserver() {
-            return followSuperUserSubject;
+            return RxMoreObservers.ignoreCompleted(followSuperUserSubject);
         }
 
         @Nonnull
