@@ -114,7 +114,8 @@ public class BlockedDao {
                     }
                 })
                 .observeOn(uiScheduler)
-                .lift(NiceErrorOperator.<Object>niceErrorOperator("BlockedDao - syncBlockedUsersSubject", null));
+                .lift(NiceErrorOperator.<Object>niceErrorOperator("BlockedDao - syncBlockedUsersSubject", null))
+                .subscribe();
 
         // switchMap drops work on an older server list once a newer one arrives. Each listed user
         // is marked as blocked through its own BlockedUserDao, which writes to the database.
