@@ -202,11 +202,18 @@ public class CommentsDao {
 
             // This subscribes as soon as the object is built, so stored drafts are uploaded
             // without anyone observing the list. Each upload's response fires refreshLocalSubject
-            // to reload the drafts. With switchMap, a newer draft list cancels uploads still
-            // running for the previous one. Failed uploads are retried on the network scheduler.
+            // to reload the drafts. Each draft is sent once: a later draft list neither cancels an
+            // upload still running nor sends it again. Failed uploads are retried on the network
+            // scheduler.
             localComments
                     .switchMap(switchMapComments())
-                    .switchMap(sendAndClearLocalComment(postId))
+                    .distinct(new Func1<Comment, String>() {
+                        @Override
+                        public String call(Comment comment) {
+                            return comment.id();
+                        }
+                    })
+                    .flatMap(sendAndClearLocalComment(postId))
                     .compose(ResponseOrError.<CommentSingleResponse>toResponseOrErrorObservable())
                     .compose(MoreOperators.<ResponseOrError<CommentSingleResponse>>repeatOnError(networkScheduler))
                     .subscribe(refreshLocalSubject);
@@ -270,6 +277,7 @@ public class CommentsDao {
                                     return commentOptional.get();
                                 }
                             })
+                            .take(1)
                             .flatMap(new Func1<Comment, Observable<Comment>>() {
                                 @Override
                                 public Observable<Comment> call(final Comment comment) {
