@@ -96,6 +96,8 @@ public class HiddenUsersDao {
                                                         // On error the local store is left unchanged.
                                                         if (userResponseResponseOrError.isData()) {
                                                             hiddenUsersDatabase.hideUser(userId);
+                                                        } else {
+                                                            hideUserErrorSubject.onNext(userResponseResponseOrError.error());
                                                         }
                                                         // The null result still counts as an item, so
                                                         // refreshTimelineSubject and refreshSubject fire
@@ -109,6 +111,8 @@ public class HiddenUsersDao {
                     }
                 })
                 .subscribeOn(networkScheduler)
+                .observeOn(uiScheduler)
+                .lift(NiceErrorOperator.niceErrorOperator("MutedDao - muteLocalUsersSubject", null))
                 .lift(MoreOperators.<Object>callOnNext(refreshTimelineSubject))
                 .subscribe(refreshSubject);
 
