@@ -10,6 +10,7 @@ import com.garririx.api.retrofit.KingschatService;
 import com.garririx.api.retrofit.model.FeedEntry;
 import com.garririx.api.rx.RxOperators;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,8 +26,8 @@ import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 /**
- * Records shown posts locally and uploads them in batches of ten or more. Storage is cleared after
- * a successful upload.
+ * Records shown posts locally and uploads them in batches of ten or more. Uploaded insights are
+ * removed from storage after a successful upload.
  */
 @Singleton
 public class InsightsDao {
@@ -65,7 +66,9 @@ public class InsightsDao {
                             public Object call() {
                                 // Saving comes before the refresh, so the reread list includes
                                 // this insight.
-                                insightsDatabase.saveNewInsight(insight);
+                                synchronized (insightsDatabase) {
+                                    insightsDatabase.saveNewInsight(insight);
+                                }
                                 refreshSubject.onNext(new Object());
                                 return new Object();
                             }
@@ -94,8 +97,8 @@ public class InsightsDao {
                 })
                 .flatMap(new Func1<List<Insight>, Observable<?>>() {
                     @Override
-                    public Observable<?> call(List<Insight> insights) {
-                        // onlySuccess lets only successful sends reach deleteAll, so a failed
+                    public Observable<?> call(final List<Insight> insights) {
+                        // onlySuccess lets only successful sends reach the delete, so a failed
                         // upload leaves the insights stored for a later batch.
                         StatisticsRequest statisticsRequest = new StatisticsRequest(insights);
                         return service.sendStatistics(statisticsRequest)
@@ -103,15 +106,22 @@ public class InsightsDao {
                                 .unsubscribeOn(networkScheduler)
                                 .map(Functions1.toObject())
                                 .compose(ResponseOrError.<Object>toResponseOrErrorObservable())
-                                .compose(ResponseOrError.<Object>onlySuccess());
+                                .compose(ResponseOrError.<Object>onlySuccess())
+                                .map(new Func1<Object, Object>() {
+                                    @Override
+                                    public Object call(Object o) {
+                                        return insights;
+                                    }
+                                });
                     }
                 })
                 .flatMap(new Func1<Object, Observable<?>>() {
+                    @SuppressWarnings("unchecked")
                     @Override
                     public Observable<?> call(Object o) {
-                        // deleteAll is lazy. flatMap subscribes to it here, and that subscription
-                        // performs the delete.
-                        return deleteAll();
+                        // deleteUploaded is lazy. flatMap subscribes to it here, and that
+                        // subscription removes only the uploaded insights.
+                        return deleteUploaded((List<Insight>) o);
                     }
                 })
                 .subscribe();
@@ -126,6 +136,25 @@ public class InsightsDao {
             @Override
             public Object call() {
                 insightsDatabase.deleteAll();
+                return new Object();
+            }
+        }));
+    }
+
+    @Nonnull
+    private Observable<Object> deleteUploaded(@Nonnull final List<Insight> uploaded) {
+        return Observable.create(RxOperators.fromAction(new Func0<Object>() {
+            @Override
+            public Object call() {
+                synchronized (insightsDatabase) {
+                    final List<Insight> remaining =
+                            new ArrayList<Insight>(insightsDatabase.getInsights());
+                    remaining.removeAll(uploaded);
+                    insightsDatabase.deleteAll();
+                    for (Insight insight : remaining) {
+                        insightsDatabase.saveNewInsight(insight);
+                    }
+                }
                 return new Object();
             }
         }));
