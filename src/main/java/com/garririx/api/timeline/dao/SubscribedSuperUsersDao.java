@@ -60,9 +60,9 @@ public class SubscribedSuperUsersDao {
 
         this.subscribedSuperUsersDatabase = subscribedSuperUsersDatabase;
 
-        // Not published, so the database write runs once per subscription to refreshSubscribers.
-        // Ids pushed while nothing subscribes there are never stored.
-        Observable<Object> localSubscribeSuperUserObservable = localSubscribeSuperUserSubject
+        // Published and connected below, so the database write runs once per id whether or not
+        // anything subscribes to refreshSubscribers.
+        final ConnectableObservable<Object> localSubscribeSuperUserObservable = localSubscribeSuperUserSubject
                 .flatMap(new Func1<String, Observable<Object>>() {
                     @Override
                     public Observable<Object> call(final String userId) {
@@ -76,7 +76,8 @@ public class SubscribedSuperUsersDao {
                             }
                         })).observeOn(networkScheduler);
                     }
-                });
+                })
+                .publish();
 
         // Published so the consumers below share one server call per id instead of each issuing
         // its own request.
@@ -150,8 +151,8 @@ public class SubscribedSuperUsersDao {
                 });
 
         // Local-only removal. There is no server call, and this subject is not part of
-        // refreshSubscribers or refreshTimelineSubject, so the subscribed set does not re-emit
-        // until some other refresh happens.
+        // refreshTimelineSubject; it feeds refreshSubscribers, so the subscribed set reloads after
+        // the write.
         unsubscribeLocallySubject.subscribe(new Action1<String>() {
             @Override
             public void call(final String superUserId) {
@@ -188,7 +189,8 @@ public class SubscribedSuperUsersDao {
                 unsubscribeSuperUserResult
                         .compose(ResponseOrError.<String>onlySuccess()),
                 addedUsersObservable,
-                localSubscribeSuperUserObservable
+                localSubscribeSuperUserObservable,
+                unsubscribeLocallySubject
         )
                 .map(Functions1.toObject())
                 ;
@@ -213,6 +215,7 @@ public class SubscribedSuperUsersDao {
         unsubscribeSuperUserResult.connect();
         subscribeSuperUserResult.connect();
         addedUsersObservable.connect();
+        localSubscribeSuperUserObservable.connect();
 
     }
 
