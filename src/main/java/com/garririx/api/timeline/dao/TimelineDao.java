@@ -553,7 +553,7 @@ public class TimelineDao {
                                                                 );
                                                             }
                                                         } else {
-                                                            ret = Observable.empty();
+                                                            ret = Observable.<Void>error(dataOrError.error());
                                                         }
                                                         return ret;
                                                     }
@@ -1413,7 +1413,8 @@ public class TimelineDao {
                                             new Predicate<FeedEntry>() {
                                                 @Override
                                                 public boolean apply(final                                                 @Nullable FeedEntry input) {
-                                                    return input != null && Objects.equals(userId, input.owner().id());
+                                                    return input != null && Objects.equals(userId, input.owner().id())
+                                                            && !feedEntries.contains(input);
                                                 }
                                             });
                                     return ImmutableList.<FeedEntry>builder()
