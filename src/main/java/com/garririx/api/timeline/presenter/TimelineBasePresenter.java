@@ -1022,7 +1022,7 @@ public class TimelineBasePresenter {
             return Observers.create(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
-                    shareSuperUserSubject.onNext(feedEntry.owner().id());
+                    followSuperUsersHelper.followSuperUserObserver().onNext(feedEntry.owner().id());
                 }
             });
         }
