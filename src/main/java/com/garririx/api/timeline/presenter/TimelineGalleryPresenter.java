@@ -57,11 +57,11 @@ public class TimelineGalleryPresenter {
                         // Each save runs on the network scheduler. Because flatMap lets saves
                         // overlap, scans may happen in a different order from the requests.
                         return fileObservable.createSaveToGalleryObservable(url)
-                                .subscribeOn(networkScheduler);
+                                .subscribeOn(networkScheduler)
+                                .compose(ResponseOrError.<String>toResponseOrErrorObservable())
+                                .compose(ResponseOrError.<String>onlySuccess());
                     }
                 })
-                .compose(ResponseOrError.<String>toResponseOrErrorObservable())
-                .compose(ResponseOrError.<String>onlySuccess())
                 .subscribeOn(networkScheduler)
                 .subscribe(new Action1<String>() {
                     @Override
