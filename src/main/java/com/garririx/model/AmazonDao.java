@@ -89,8 +89,7 @@ public class AmazonDao {
                                                                 : result;
                                                     }
                                                 })
-                                                .startWith(new UploadResultProgress(0.1f))
-                                                .concatWith(Observable.just(new UploadResultFinished(response.publicUrl())));
+                                                .startWith(new UploadResultProgress(0.1f));
                                     }
                                 });
                     }
