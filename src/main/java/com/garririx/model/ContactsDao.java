@@ -226,7 +226,8 @@ public class ContactsDao {
                                                         );
                                                     }
                                                 })
-                                                .toList();
+                                                .toList()
+                                                .onErrorResumeNext(Observable.<List<Contact>>empty());
                                     }
                                 });
                     }
@@ -250,7 +251,8 @@ public class ContactsDao {
                                         );
                                     }
                                 })
-                                .toList();
+                                .toList()
+                                .onErrorResumeNext(Observable.<List<Contact>>empty());
                     }
                 });
 
@@ -267,7 +269,8 @@ public class ContactsDao {
                                 contactsDatabase.addContacts(contacts);
                                 return new Object();
                             }
-                        })).subscribeOn(networkScheduler);
+                        })).subscribeOn(networkScheduler)
+                                .onErrorResumeNext(Observable.<Object>empty());
                     }
                 })
                 .subscribe(refreshSubject);
