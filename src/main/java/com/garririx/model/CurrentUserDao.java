@@ -518,10 +518,10 @@ public class CurrentUserDao {
                     @Override
                     public Observable<ResponseOrError<CurrentUserType>> call(@Nullable CurrentUser currentUser) {
                         final UsersUpdateProfileRequest updateUser = new UsersUpdateProfileRequest(
-                                update.name != null ? update.name : currentUser.name(),
-                                update.email != null ? update.email : currentUser.email(),
-                                update.birthDateInMillis != null ? update.birthDateInMillis : currentUser.birthDateInMillis(),
-                                update.selectedGender != null ? update.selectedGender : currentUser.gender(),
+                                update.name != null ? update.name : (currentUser != null ? currentUser.name() : null),
+                                update.email != null ? update.email : (currentUser != null ? currentUser.email() : null),
+                                update.birthDateInMillis != null ? update.birthDateInMillis : (currentUser != null ? currentUser.birthDateInMillis() : -1L),
+                                update.selectedGender != null ? update.selectedGender : (currentUser != null ? currentUser.gender() : null),
                                 update.referralCode,
                                 currentUser != null && currentUser.privateAccount(),
                                 update.avatarUrl);
