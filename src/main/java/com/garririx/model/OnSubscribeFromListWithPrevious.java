@@ -68,6 +68,23 @@ public final class OnSubscribeFromListWithPrevious<T> implements Observable.OnSu
             if (n == Long.MAX_VALUE && compareAndSet(0, Long.MAX_VALUE)) {
                 // fast-path without backpressure
                 fastpath();
+            } else if (n > 0) {
+                while (true) {
+                    current = get();
+                    if (current == Long.MAX_VALUE) {
+                        return;
+                    }
+                    long u = current + n;
+                    if (u < 0) {
+                        u = Long.MAX_VALUE;
+                    }
+                    if (compareAndSet(current, u)) {
+                        if (current == 0) {
+                            slowpath(n);
+                        }
+                        return;
+                    }
+                }
             }
         }
 
@@ -81,6 +98,16 @@ public final class OnSubscribeFromListWithPrevious<T> implements Observable.OnSu
                     if (!o.isUnsubscribed()) {
                         if (it.hasNext()) {
                             if (--numToEmit >= 0) {
+                                Object previous;
+                                if (it.hasPrevious()) {
+                                    previous = it.previous();
+                                    it.next();
+                                } else {
+                                    previous = null;
+                                }
+                                @SuppressWarnings("unchecked")
+                                Object next = it.next();
+                                o.onNext(BothParams.of((T) next, (T) previous));
                                 continue;
                             }
 
