@@ -80,7 +80,7 @@ public class UsersAndContactsDao {
                     currentUserDao.userDataObservable(),
                     contactsDao.contactDao(userId).contactObservable(),
                     Functions2.<CurrentUserDao.CurrentUser, Optional<Contact>>bothParams())
-                    .flatMap(new Func1<BothParams<CurrentUserDao.CurrentUser, Optional<Contact>>,
+                    .switchMap(new Func1<BothParams<CurrentUserDao.CurrentUser, Optional<Contact>>,
                             Observable<ResponseOrError<User>>>() {
                         @Override
                         public Observable<ResponseOrError<User>> call(BothParams<CurrentUserDao.CurrentUser, Optional<Contact>> bothParams) {
