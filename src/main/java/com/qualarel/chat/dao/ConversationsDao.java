@@ -669,7 +669,12 @@ public class ConversationsDao implements DaoMessagesReceiver {
         @Nonnull
         public State combine(@Nonnull State state) {
             final PVector<ConversationMessage> conversations = state.conversations;
-            final int position = findConversationPosition(conversations);
+            final int position;
+            try {
+                position = findConversationPosition(conversations);
+            } catch (RuntimeException e) {
+                return state.withoutMessage();
+            }
             final ConversationMessage conversation = conversations.get(position);
 
             @Nullable
@@ -918,13 +923,18 @@ public class ConversationsDao implements DaoMessagesReceiver {
         public State combine(@Nonnull State state) {
             // Throws when the local id is unknown, the entry is not a group, or it is already
             // deleted.
-            final int conversationPosition = getConversationPosition(state.conversations);
+            final int conversationPosition;
+            try {
+                conversationPosition = getConversationPosition(state.conversations);
+            } catch (RuntimeException e) {
+                return state.withoutMessage();
+            }
             final ConversationMessage conversation = state.conversations.get(conversationPosition);
 
             @Nullable final WebsocketClientContainer message;
             // With no remote id nothing is sent now. The new metadata is stored, and the reconnect
             // pass later sends it inside the create message.
-            if (build.hasRemoteId()) {
+            if (conversation.hasRemoteId()) {
                 message = WebsocketClientContainer.newBuilder().setUpdateConversation(UpdateConversationClientMessage.newBuilder()
                         .setTransactionId(conversation.getLocalId())
                         .setConversationId(conversation.getRemoteId())
