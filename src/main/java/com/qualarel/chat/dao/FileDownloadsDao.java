@@ -125,7 +125,7 @@ public class FileDownloadsDao {
                 }
 
                 FileDownloadObject that = (FileDownloadObject) o;
-                if (!Objects.equal(this.downloadId, that.downloadId) || !Objects.equal(this.url, that.url)) {
+                if (!Arrays.equals(this.downloadId, that.downloadId) || !Objects.equal(this.url, that.url)) {
                     return false;
                 }
             }
@@ -135,7 +135,7 @@ public class FileDownloadsDao {
 
         @Override
         public int hashCode() {
-            return Objects.hashCode(this.downloadId, this.url);
+            return Objects.hashCode(Arrays.hashCode(this.downloadId), this.url);
         }
 
         @Override
