@@ -228,6 +228,8 @@ public class MessagesTasksDao implements DaoMessagesReceiver {
                 })
                 .startWith(startTask)
                 .concatWith(Observable.just(null))
+                // An error ends this task without the closing null, so its last state stays stored.
+                .onErrorResumeNext(Observable.<TaskMessage>empty())
                 .cache();
     }
 
