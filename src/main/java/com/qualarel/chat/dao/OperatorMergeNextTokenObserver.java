@@ -80,13 +80,14 @@ public class OperatorMergeNextTokenObserver<T, K, J> implements Observable.Opera
 
         @Override
         public void onNext(K k) {
-            // This is the slot this item will fill. It equals results.size() because a new item is
-            // accepted only once the previous slot holds a value.
-            final int position = results.size();
-            final Subscriber<J> observer = new MySubscriber<>(position, child, results, lock, combine, skip);
+            final Subscriber<J> observer;
             final J previousValue;
             lock.lock();
             try {
+                // This is the slot this item will fill. It equals results.size() because a new item is
+                // accepted only once the previous slot holds a value.
+                final int position = results.size();
+                observer = new MySubscriber<>(position, child, results, lock, combine, skip);
                 // Ignore the request while the previous one has not returned its first result yet
                 if (skip.get()) {
                     // Even when an item is dropped, one more is requested, so backpressure does
@@ -165,10 +166,10 @@ public class OperatorMergeNextTokenObserver<T, K, J> implements Observable.Opera
                 // combine runs under the lock and sees a consistent list. The same list keeps
                 // changing afterwards, so combine should not keep a reference to it.
                 result = combine.call(results);
+                child.onNext(result);
             } finally {
                 lock.unlock();
             }
-            child.onNext(result);
         }
     }
 }
