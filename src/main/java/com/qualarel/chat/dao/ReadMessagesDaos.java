@@ -472,7 +472,7 @@ public class ReadMessagesDaos implements DaoMessagesReceiver {
                     || readMessageMessage.getSendConfirmed()
                     || (!readMessageMessage.hasLastReadMessageId()
                     || !Objects.equal(readMessageMessage.getLastReadMessageId(), messageId))) {
-                return oldState;
+                return new State(oldState.messages, oldState.openedConversations, null);
             }
 
             // Once confirmed, this entry is skipped when statuses are resent after a reconnect.
@@ -514,7 +514,7 @@ public class ReadMessagesDaos implements DaoMessagesReceiver {
                 // Ignores messages created strictly before the stored last message, for example
                 // 1000 against a stored 2000. Equal timestamps still replace the stored message.
                 if (lastMessage.getMessageCreatedTimeInMillis() > createdMessageTime) {
-                    return oldState;
+                    return new State(oldState.messages, oldState.openedConversations, null);
                 }
             }
 
@@ -580,8 +580,8 @@ public class ReadMessagesDaos implements DaoMessagesReceiver {
     }
 
     /**
-     * Each Event turns the old State into a new one. It returns oldState unchanged when it has
-     * nothing to apply.
+     * Each Event turns the old State into a new one. When it has nothing to apply, it keeps the
+     * old data and clears messageToSent.
      */
     private interface Event {
         @Nonnull
