@@ -22,14 +22,19 @@ public class BlockingObserver<T> implements Observer<T> {
     public void onNext(T t) {
         // The flag is claimed under the lock, but actual is called outside it. Callers from any
         // thread block here until the previous delivery ends, so actual sees one call at a time.
+        boolean interrupted = false;
         synchronized (this) {
             while (emitting) {
                 try {
                     wait();
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    interrupted = true;
                 }
             }
             emitting = true;
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         try {
             actual.onNext(t);
@@ -46,14 +51,19 @@ public class BlockingObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
+        boolean interrupted = false;
         synchronized (this) {
             while (emitting) {
                 try {
                     wait();
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException interruption) {
+                    interrupted = true;
                 }
             }
             emitting = true;
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         try {
             actual.onError(e);
@@ -67,14 +77,19 @@ public class BlockingObserver<T> implements Observer<T> {
 
     @Override
     public void onCompleted() {
+        boolean interrupted = false;
         synchronized (this) {
             while (emitting) {
                 try {
                     wait();
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    interrupted = true;
                 }
             }
             emitting = true;
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
 
         try {
