@@ -227,6 +227,8 @@ public class ChatGalleryPresenter {
                                     @Override
                                     public Observable<?> call(final CommunicationMessage communicationMessage) {
                                         return messageDao.deleteMessage(communicationMessage.getMessageId(), false)
+                                                .map(Functions1.toObject())
+                                                .onErrorResumeNext(Observable.<Object>empty())
                                                 .subscribeOn(networkScheduler)
                                                 .observeOn(uiScheduler);
                                     }
@@ -283,6 +285,8 @@ public class ChatGalleryPresenter {
                                                                 .build();
                                                         return messageDao
                                                                 .createMessage(messageToForward)
+                                                                .map(Functions1.toObject())
+                                                                .onErrorResumeNext(Observable.<Object>empty())
                                                                 .subscribeOn(networkScheduler);
                                                     }
                                                 });
