@@ -536,7 +536,7 @@ public class ChatPresenter {
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
-                        return !Strings.isNullOrEmpty(s);
+                        return !Strings.isNullOrEmpty(s.trim());
                     }
                 })
                 .flatMap(new Func1<String, Observable<ByteString>>() {
@@ -1289,7 +1289,7 @@ public class ChatPresenter {
                     typingDaos.getForLocalConversationId(conversationId)
                         .typingUsersIdsObservable(),
                     Functions2.<Boolean, Set<String>>bothParams())
-                .flatMap(new Func1<BothParams<Boolean, Set<String>>, Observable<String>>() {
+                .switchMap(new Func1<BothParams<Boolean, Set<String>>, Observable<String>>() {
                     @Override
                     public Observable<String> call(BothParams<Boolean, Set<String>> bothParams) {
                         if (bothParams.param2().size() == 0) {
@@ -1378,7 +1378,7 @@ public class ChatPresenter {
                         conversation,
                         typingSubtitleObservable,
                         Functions2.<ConversationMessage,String>bothParams())
-                .flatMap(new Func1<BothParams<ConversationMessage, String>, Observable<? extends CharSequence>>() {
+                .switchMap(new Func1<BothParams<ConversationMessage, String>, Observable<? extends CharSequence>>() {
                     @Override
                     public Observable<? extends CharSequence> call(BothParams<ConversationMessage, String> params) {
                         final ConversationMessage conversationMessage = params.param1();
@@ -1400,7 +1400,7 @@ public class ChatPresenter {
                                     });
                         } else {
                             return singleConversationPresenceObservable
-                                    .flatMap(new Func1<PresenceMessage, Observable<CharSequence>>() {
+                                    .switchMap(new Func1<PresenceMessage, Observable<CharSequence>>() {
                                         @Override
                                         public Observable<CharSequence> call(PresenceMessage presenceMessage) {
                                             return presenceHelper.presenceText(presenceMessage, false);
@@ -1667,7 +1667,7 @@ public class ChatPresenter {
             public ConversationMetadata call(ConversationMessage conversationMessage) {
                 return conversationMessage.getMetadata();
             }
-        }).flatMap(new Func1<ConversationMetadata, Observable<String>>() {
+        }).switchMap(new Func1<ConversationMetadata, Observable<String>>() {
             @Override
             public Observable<String> call(ConversationMetadata conversationMetadata) {
                 if (conversationMetadata.hasSingleMetadata()) {
@@ -1815,6 +1815,8 @@ public class ChatPresenter {
                                                                                         return targetMessageDao.createMessage(BodyTypes.newBuilder()
                                                                                                 .mergeFrom(communicationMessage.getBody())
                                                                                                 .build())
+                                                                                                .map(Functions1.toObject())
+                                                                                                .onErrorResumeNext(Observable.<Object>empty())
                                                                                                 .subscribeOn(networkScheduler)
                                                                                                 .observeOn(uiScheduler);
                                                                                     }
@@ -1848,10 +1850,11 @@ public class ChatPresenter {
                                 .flatMap(new Func1<List<ByteString>, Observable<List<String>>>() {
                                     @Override
                                     public Observable<List<String>> call(final List<ByteString> messageIds) {
-                                        return isGroup.flatMap(new Func1<Boolean, Observable<List<String>>>() {
+                                        return isGroup.first().flatMap(new Func1<Boolean, Observable<List<String>>>() {
                                             @Override
                                             public Observable<List<String>> call(final Boolean group) {
                                                 return messageDao.messages()
+                                                        .first()
                                                         .map(new Func1<MessagesDao.MessagesResponse, List<CommunicationMessage>>() {
                                                             @Override
                                                             public List<CommunicationMessage> call(MessagesDao.MessagesResponse messagesResponse) {
@@ -1920,6 +1923,8 @@ public class ChatPresenter {
                                     @Override
                                     public Observable<?> call(ByteString messageId) {
                                         return messageDao.deleteMessage(messageId, true)
+                                                .map(Functions1.toObject())
+                                                .onErrorResumeNext(Observable.<Object>empty())
                                                 .subscribeOn(networkScheduler)
                                                 .observeOn(uiScheduler);
                                     }
@@ -1946,6 +1951,8 @@ public class ChatPresenter {
                                     @Override
                                     public Observable<?> call(ByteString messageId) {
                                         return messageDao.deleteMessage(messageId, false)
+                                                .map(Functions1.toObject())
+                                                .onErrorResumeNext(Observable.<Object>empty())
                                                 .subscribeOn(networkScheduler)
                                                 .observeOn(uiScheduler);
                                     }
@@ -2286,9 +2293,9 @@ public class ChatPresenter {
 							}
 						});
 
-		// combineLatest waits until both a video click and a conversation name have arrived. After
-		// that, a later name change re-emits the last clicked URL with the new name.
-		return Observable.combineLatest(videoClickObservable, conversationNameObservable, Functions2.<String, String>bothParams());
+		// Each video click is paired with the latest conversation name. A name change alone emits
+		// nothing.
+		return videoClickObservable.withLatestFrom(conversationNameObservable, Functions2.<String, String>bothParams());
 	}
 
 	@Nonnull
@@ -4687,9 +4694,9 @@ public class ChatPresenter {
         @Override
         public boolean equals(Object o) {
             if (this == o) return true;
-            if (!(o instanceof FileItem)) return false;
+            if (!(o instanceof AbstractFileItem)) return false;
             if (!super.equals(o)) return false;
-            FileItem that = (FileItem) o;
+            AbstractFileItem that = (AbstractFileItem) o;
             return attachment.equals(that.attachment);
         }
 
