@@ -129,7 +129,9 @@ public class MessageDialogPresenter {
                     return messagesDao.messageDao(dialogData.conversationId())
                             .deleteMessage(dialogData.messageId(), false)
                             .subscribeOn(networkScheduler)
-                            .observeOn(uiScheduler);
+                            .observeOn(uiScheduler)
+                            .cast(Object.class)
+                            .onErrorResumeNext(Observable.<Object>empty());
                 }
             })
             .subscribe(closeActivityWithoutTransitionSubject);
@@ -140,7 +142,9 @@ public class MessageDialogPresenter {
                     return messagesDao.messageDao(dialogData.conversationId())
                             .deleteMessage(dialogData.messageId(), true)
                             .subscribeOn(networkScheduler)
-                            .observeOn(uiScheduler);
+                            .observeOn(uiScheduler)
+                            .cast(Object.class)
+                            .onErrorResumeNext(Observable.<Object>empty());
                 }
             })
             .subscribe(closeActivityWithoutTransitionSubject);
