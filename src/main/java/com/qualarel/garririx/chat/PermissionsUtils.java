@@ -11,6 +11,8 @@ import java.util.List;
 import javax.annotation.Nonnull;
 
 import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -111,7 +113,7 @@ public class PermissionsUtils {
                 .refCount();
         // Subscribed first, so for a click lacking permissions the request is made before the
         // returned chain starts waiting for a grant result.
-        hasPermissions
+        final Subscription requestSubscription = hasPermissions
                 .filter(isFalse())
                 .subscribe(new Action1<Boolean>() {
                     @Override
@@ -127,6 +129,12 @@ public class PermissionsUtils {
                         return hasPermission
                                 ? Observable.just(null)
                                 : applyWhenPermissionWillBeGranted(permissionTest, permissions);
+                    }
+                })
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        requestSubscription.unsubscribe();
                     }
                 });
     }
