@@ -20,4 +20,9 @@ public class LocationTask implements MessagesTasksDao.TasksManager.TaskParams {
         // Any LocationTask equals any other, since the class holds no state to compare.
         return (this == o) || ((o instanceof LocationTask));
     }
+
+    @Override
+    public int hashCode() {
+        return LocationTask.class.hashCode();
+    }
 }
