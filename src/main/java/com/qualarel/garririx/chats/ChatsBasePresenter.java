@@ -175,7 +175,7 @@ public class ChatsBasePresenter {
                                                                 // An error response still produces a shortcut, with
                                                                 // an empty name and no avatar.
                                                                 return user.isData() ?
-                                                                        bitmapObservable(conversationId, user.data().name(),
+                                                                        bitmapObservable(conversationId, user.data().name() != null ? user.data().name() : EMPTY,
                                                                                 user.data().avatarUrl(), false) :
                                                                         bitmapObservable(conversationId, "", null, false);
                                                             }
@@ -216,9 +216,8 @@ public class ChatsBasePresenter {
                 });
         // This chain is subscribed here for the presenter's whole life, not by a view. subscribe()
         // hands out the Subscription so the owner can unsubscribe it. Every selected id is deleted
-        // in parallel on the network scheduler, with results observed on the UI scheduler. No
-        // error handler is given, so under RxJava 1 a failed deletion is raised as
-        // OnErrorNotImplementedException.
+        // in parallel on the network scheduler, with results observed on the UI scheduler. A
+        // failed deletion is dropped, so later deletions still run.
         subscription = actionModeDeleteSubject
                 .flatMap(new Func1<Object, Observable<Set<ByteString>>>() {
                     @Override
@@ -237,6 +236,8 @@ public class ChatsBasePresenter {
                     @Override
                     public Observable<?> call(ByteString conversationLocalId) {
                         return conversationsDao.deleteConversation(conversationLocalId)
+                                .cast(Object.class)
+                                .onErrorResumeNext(Observable.empty())
                                 .subscribeOn(networkScheduler)
                                 .observeOn(uiScheduler);
                     }
@@ -938,7 +939,7 @@ public class ChatsBasePresenter {
                     .compose(Helpers.<Set<String>>throttleLastWithStartValue(300, TimeUnit.MILLISECONDS, uiScheduler))
                     .observeOn(uiScheduler);
             return Observable.combineLatest(typing, lastMessageOrEmptyObservable(), Functions2.<Set<String>, String>bothParams())
-                    .flatMap(new Func1<BothParams<Set<String>, String>, Observable<String>>() {
+                    .switchMap(new Func1<BothParams<Set<String>, String>, Observable<String>>() {
                         @Override
                         public Observable<String> call(BothParams<Set<String>, String> bothParams) {
                             final Set<String> ids = bothParams.param1();
