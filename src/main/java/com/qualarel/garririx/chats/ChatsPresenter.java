@@ -86,15 +86,15 @@ public class ChatsPresenter {
 
         // Counts archived conversations: those not deleted whose last message is older than now
         // minus the archive time. The count is recomputed whenever the conversations, the user id
-        // or the archive time emit. This chain uses flatMap, unlike the switchMap in
-        // chatsObservable, so earlier inner streams stay subscribed after new input arrives.
+        // or the archive time emit. This chain uses switchMap, like chatsObservable, so earlier
+        // inner streams are unsubscribed when new input arrives.
         // startWith(0) gives the combined dataObservable a count before the first real one.
         // distinctUntilChanged then drops repeats, such as that 0 followed by a computed 0.
         final Observable<Integer> archivedConversationsCountObservable = Observable.combineLatest(conversationsDao.conversations(),
                 currentUserDao.userIdObservable(),
                 userDao.archiveTimeObservable(),
                 Functions3.threeParams())
-                .flatMap(new Func1<ThreeParams<List<ConversationMessage>, String, Long>, Observable<Integer>>() {
+                .switchMap(new Func1<ThreeParams<List<ConversationMessage>, String, Long>, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(final ThreeParams<List<ConversationMessage>, String, Long> threeParams) {
                         final String currentUserId = threeParams.param2();
