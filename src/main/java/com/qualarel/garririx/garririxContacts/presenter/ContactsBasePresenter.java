@@ -405,8 +405,9 @@ public class ContactsBasePresenter {
 
     @Nonnull
     public Observable<Object> closeActivityObservable() {
-        // Merges the navigation clicks with the close subject that they are also forwarded into.
-        return Observable.merge(navigationClickSubject, closeActivitySubject);
+        // Navigation clicks already reach this subject through the forwarding set up in the
+        // constructor.
+        return closeActivitySubject;
     }
 
     @CheckReturnValue
