@@ -23,7 +23,6 @@ import rx.functions.Func1;
 import rx.functions.Func3;
 
 import static com.qualarel.rx.functions.Functions2.bothParams;
-import static com.garririx.api.rx.RxFunctions.mapToCollectionSize;
 import static com.garririx.api.rx.RxMoreObservers.ignoreCompleted;
 import static rx.subscriptions.Subscriptions.from;
 
@@ -80,10 +79,21 @@ public class ContactsForwardPresenter {
                 });
 
 
-        // The second input is derived from the displayed list, so it changes with the query and
-        // with the header.
+        // The second input is derived from the displayed list, so it changes with the query; the
+        // header is not counted.
         contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(contactsBasePresenter.selectedItemsObservable(),
-                contactsObservable.map(mapToCollectionSize()));
+                contactsObservable.map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
+                    @Override
+                    public Integer call(List<BaseAdapterItemWithLetter> items) {
+                        int count = 0;
+                        for (BaseAdapterItemWithLetter item : items) {
+                            if (!(item instanceof ContactsBasePresenter.SelectAllHeader)) {
+                                count++;
+                            }
+                        }
+                        return count;
+                    }
+                }));
     }
 
     @Nonnull
