@@ -6,7 +6,6 @@ import com.qualarel.garririx.garririxContacts.ContactsSubtitleWithNext;
 import com.qualarel.rx.functions.BothParams;
 import com.qualarel.rx.functions.Functions2;
 import com.qualarel.view.recyclerView.BaseAdapterItemWithLetter;
-import com.garririx.api.rx.RxFunctions;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 import com.google.protobuf.ByteString;
@@ -71,11 +70,22 @@ public class ContactsSendBroadcastPresenter {
                     }
                 });
 
-        // One item is subtracted for the header, so a header plus 5 contacts counts as 5.
+        // The select-all header is not counted, so a header plus 5 contacts counts as 5.
         contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(
                 contactsBasePresenter.selectedItemsObservable(),
                 contactsObservable
-                        .map(RxFunctions.<BaseAdapterItemWithLetter>mapToSubstractedCollectionSize(1)));
+                        .map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
+                            @Override
+                            public Integer call(List<BaseAdapterItemWithLetter> items) {
+                                int count = 0;
+                                for (BaseAdapterItemWithLetter item : items) {
+                                    if (!(item instanceof ContactsBasePresenter.SelectAllHeader)) {
+                                        count++;
+                                    }
+                                }
+                                return count;
+                            }
+                        }));
 
         // Nothing here ever unsubscribes this, so picking a single conversation or contact selects
         // it for as long as the source keeps emitting.
