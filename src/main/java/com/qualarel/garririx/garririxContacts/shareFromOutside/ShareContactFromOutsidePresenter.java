@@ -14,7 +14,6 @@ import com.qualarel.rx.functions.BothParams;
 import com.qualarel.rx.functions.Functions1;
 import com.qualarel.rx.functions.Functions2;
 import com.qualarel.view.recyclerView.BaseAdapterItemWithLetter;
-import com.garririx.api.rx.RxFunctions;
 import com.garririx.model.PhoneContactsDao;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
@@ -95,12 +94,23 @@ public class ShareContactFromOutsidePresenter {
                     }
                 });
 
-        // One item is subtracted for the header, so a header plus 3 contacts and 2 groups counts
-        // as 5.
+        // The select-all header, when present, is not counted, so a header plus 3 contacts and
+        // 2 groups counts as 5.
         contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(
                 this.contactsBasePresenter.selectedItemsObservable(),
                 contactsObservable
-                        .map(RxFunctions.<BaseAdapterItemWithLetter>mapToSubstractedCollectionSize(1)));
+                        .map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
+                            @Override
+                            public Integer call(List<BaseAdapterItemWithLetter> items) {
+                                int count = 0;
+                                for (BaseAdapterItemWithLetter item : items) {
+                                    if (!(item instanceof ContactsBasePresenter.SelectAllHeader)) {
+                                        count++;
+                                    }
+                                }
+                                return count;
+                            }
+                        }));
 
         // Select-all and single selection are wired here for the presenter's whole life, and no
         // subscription is kept to undo them.
