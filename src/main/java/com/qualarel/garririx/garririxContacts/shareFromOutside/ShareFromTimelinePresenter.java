@@ -13,7 +13,6 @@ import com.qualarel.rx.functions.BothParams;
 import com.qualarel.rx.functions.Functions2;
 import com.qualarel.view.recyclerView.BaseAdapterItemWithLetter;
 import com.garririx.api.retrofit.model.ThreeValuedLogic;
-import com.garririx.api.rx.RxFunctions;
 import com.garririx.api.timeline.dao.TimelineDao;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
@@ -93,9 +92,15 @@ public class ShareFromTimelinePresenter {
                         });
 
         // The 1 subtracted from the list size stands for the select-all header row prepended
-        // above.
+        // above, and is subtracted only when that header is present.
         this.contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(contactsBasePresenter.selectedItemsObservable(),
-                contactsObservable.map(RxFunctions.mapToSubstractedCollectionSize(1)));
+                contactsObservable.map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
+                    @Override
+                    public Integer call(List<BaseAdapterItemWithLetter> items) {
+                        return !items.isEmpty() && items.get(0) instanceof ContactsBasePresenter.SelectAllHeader
+                                ? items.size() - 1 : items.size();
+                    }
+                }));
 
         ContactsSelectAll
                 .newInstance(contactsBasePresenter.selectAllStateObservable(), contactsObservable)
