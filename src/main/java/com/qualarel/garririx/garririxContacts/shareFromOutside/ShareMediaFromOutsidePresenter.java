@@ -17,7 +17,6 @@ import com.qualarel.rx.functions.BothParams;
 import com.qualarel.rx.functions.Functions1;
 import com.qualarel.rx.functions.Functions2;
 import com.qualarel.view.recyclerView.BaseAdapterItemWithLetter;
-import com.garririx.api.rx.RxFunctions;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 import com.google.protobuf.ByteString;
@@ -104,9 +103,16 @@ public class ShareMediaFromOutsidePresenter {
                             }
                         });
 
-        // The 1 subtracted from the list size stands for the select-all header row.
+        // The select-all header row, when present, is not counted in the list size.
         this.contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(contactsBasePresenter.selectedItemsObservable(),
-                contactsObservable.map(RxFunctions.mapToSubstractedCollectionSize(1)));
+                contactsObservable.map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
+                    @Override
+                    public Integer call(List<BaseAdapterItemWithLetter> items) {
+                        final boolean hasHeader = !items.isEmpty()
+                                && items.get(0) instanceof ContactsBasePresenter.SelectAllHeader;
+                        return hasHeader ? items.size() - 1 : items.size();
+                    }
+                }));
 
         ContactsSelectAll
                 .newInstance(contactsBasePresenter.selectAllStateObservable(), contactsObservable)
