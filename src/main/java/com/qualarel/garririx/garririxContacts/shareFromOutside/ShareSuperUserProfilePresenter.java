@@ -12,7 +12,6 @@ import com.qualarel.rx.dagger.UiScheduler;
 import com.qualarel.rx.functions.BothParams;
 import com.qualarel.rx.functions.Functions2;
 import com.qualarel.view.recyclerView.BaseAdapterItemWithLetter;
-import com.garririx.api.rx.RxFunctions;
 import com.garririx.api.superUser.dao.SuperUsersDao;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
@@ -93,7 +92,18 @@ public class ShareSuperUserProfilePresenter {
 
         contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(
                 contactsBasePresenter.selectedItemsObservable(),
-                contactsObservable.map(RxFunctions.mapToSubstractedCollectionSize(1))
+                contactsObservable.map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
+                    @Override
+                    public Integer call(List<BaseAdapterItemWithLetter> items) {
+                        int count = 0;
+                        for (BaseAdapterItemWithLetter item : items) {
+                            if (!(item instanceof ContactsBasePresenter.SelectAllHeader)) {
+                                count++;
+                            }
+                        }
+                        return count;
+                    }
+                })
         );
         // Keeps the base presenter's selection in step with the select-all toggle and the current
         // list contents.
