@@ -60,7 +60,7 @@ public class PhoneContact {
     }
 
     /**
-     * Compares all fields, including the lowerCaseName cache as it stands at the time of the call.
+     * Compares all fields, including the lowercased name as returned by lowerCaseName().
      */
     @Override
     public boolean equals(Object o) {
@@ -75,7 +75,7 @@ public class PhoneContact {
         if (phone != null ? !phone.equals(that.phone) : that.phone != null) return false;
         if (avatarUri != null ? !avatarUri.equals(that.avatarUri) : that.avatarUri != null)
             return false;
-        return lowerCaseName != null ? lowerCaseName.equals(that.lowerCaseName) : that.lowerCaseName == null;
+        return lowerCaseName() != null ? lowerCaseName().equals(that.lowerCaseName()) : that.lowerCaseName() == null;
 
     }
 
@@ -86,7 +86,7 @@ public class PhoneContact {
         result = 31 * result + (phone != null ? phone.hashCode() : 0);
         result = 31 * result + phoneType;
         result = 31 * result + (avatarUri != null ? avatarUri.hashCode() : 0);
-        result = 31 * result + (lowerCaseName != null ? lowerCaseName.hashCode() : 0);
+        result = 31 * result + (lowerCaseName() != null ? lowerCaseName().hashCode() : 0);
         return result;
     }
 
