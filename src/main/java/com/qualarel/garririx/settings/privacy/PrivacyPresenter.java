@@ -99,9 +99,10 @@ public class PrivacyPresenter {
                                 preferences.clearUserPreferences();
                                 currentUserDao.updateCurrentUser().onNext(null);
                                 authTokenDao.authTokenObserver().onNext(null);
-                                // A single null item lets the success stream fire exactly once per
-                                // logout.
-                                return Observable.just(null);
+                                // A single null item, after every delete completes, lets the success
+                                // stream fire exactly once per logout.
+                                return Observable.concat(Observable.merge(observables).ignoreElements(),
+                                        Observable.<Object>just(null));
                             }
                         })
                         .subscribeOn(networkScheduler);
@@ -117,7 +118,7 @@ public class PrivacyPresenter {
                         return Observable.defer(new Func0<Observable<ResponseOrError<Object>>>() {
                             @Override
                             public Observable<ResponseOrError<Object>> call() {
-                                return userIdObservable.flatMap(new Func1<String, Observable<ResponseOrError<Object>>>() {
+                                return userIdObservable.take(1).flatMap(new Func1<String, Observable<ResponseOrError<Object>>>() {
                                     @Override
                                     public Observable<ResponseOrError<Object>> call(String userId) {
                                         // The device id is sent together with the user id.
