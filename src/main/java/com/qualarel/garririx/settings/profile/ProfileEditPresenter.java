@@ -113,6 +113,8 @@ public class ProfileEditPresenter {
     @Nonnull
     private final Observable<LocalPostRequest> updateAvatarRequestObservable;
     @Nonnull
+    private final Observable<Object> avatarChangeFinishedObservable;
+    @Nonnull
     private final Observable<Throwable> showMessageThatAvatarChoosingFailedObservable;
     @Nonnull
     private final BehaviorSubject<Boolean> dataModifiedSubject;
@@ -219,14 +221,18 @@ public class ProfileEditPresenter {
                         }
                         return updateObserver;
                     }
-                }));
+                }))
+                .publish()
+                .refCount();
 
         // After a successful upload and profile update, this takes the most recent cropped file
         // and turns it into a timeline post. It emits nothing until at least one crop has
         // succeeded.
         updateAvatarRequestObservable =
                 uploadResult.compose(ResponseOrError.<Object>onlySuccess())
-                        .withLatestFrom(avatarAfterCropObservable.compose(ResponseOrError.<FileResult>onlySuccess()), Functions2.<FileResult>secondParam())
+                        .withLatestFrom(Observable.merge(avatarAfterCropObservable.compose(ResponseOrError.<FileResult>onlySuccess()),
+                                removeAvatarImageSubject.map(Functions1.returnJust((FileResult) null))), Functions2.<FileResult>secondParam())
+                        .filter(Functions1.isNotNull())
                         .flatMap(new Func1<FileResult, Observable<LocalPostRequest>>() {
                             @Override
                             public Observable<LocalPostRequest> call(final FileResult fileResult) {
@@ -271,6 +277,10 @@ public class ProfileEditPresenter {
                 avatarBeforeCropObservable.compose(ResponseOrError.<FileResult>onlyError()),
                 avatarAfterCropObservable.compose(ResponseOrError.<FileResult>onlyError()));
 
+        // Ends one avatar change: an upload or profile update result, or a failed pick or crop.
+        avatarChangeFinishedObservable = Observable.<Object>merge(uploadResult,
+                avatarBeforeCropObservable.compose(ResponseOrError.<FileResult>onlyError()),
+                avatarAfterCropObservable.compose(ResponseOrError.<FileResult>onlyError()));
 
         dataModifiedSubject = BehaviorSubject.create(false);
 
@@ -292,13 +302,13 @@ public class ProfileEditPresenter {
     @Nonnull
     public Subscription subscribe() {
         // Wires every internal stream; unsubscribing the returned Subscription stops all of them.
-        // The progress counter gets +1 when a file list arrives and -1 when an avatar post request
-        // is produced.
+        // The progress counter gets +1 when a file list arrives or the avatar is removed and -1
+        // when that change finishes or fails.
         return Subscriptions.from(
-                avatarBeforeCropSubject
+                Observable.<Object>merge(avatarBeforeCropSubject, removeAvatarImageSubject)
                         .map(Functions1.returnJust(1))
                         .subscribe(progressCounter),
-                updateAvatarRequestObservable
+                avatarChangeFinishedObservable
                         .map(Functions1.returnJust(-1))
                         .subscribe(progressCounter),
                 updateAvatarRequestObservable.subscribe(timelineDao.createPostObserver()),
@@ -398,6 +408,7 @@ public class ProfileEditPresenter {
                         })
                         .subscribe(genderSubject),
                 progressVisibleSubject
+                        .skip(1)
                         .filter(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean aBoolean) {
