@@ -54,8 +54,8 @@ public class TimelineSearchTrendingPresenter {
                 .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
-                        // Only the query is lowercased; the contains() check below stays
-                        // case-sensitive against the tag as given.
+                        // The query is lowercased; the contains() check below lowercases the
+                        // tag too, so matching ignores case.
                         return s == null ? null : s.toLowerCase();
                     }
                 })
@@ -86,7 +86,7 @@ public class TimelineSearchTrendingPresenter {
                                     public Boolean call(String name) {
                                         // A null query, before any typing, keeps every tag. Once a
                                         // query is set, null tag names are dropped.
-                                        return searchQuery == null || (name != null && name.contains(searchQuery));
+                                        return searchQuery == null || (name != null && name.toLowerCase().contains(searchQuery));
                                     }
                                 })
                                 .map(new Func1<String, TagItem>() {
