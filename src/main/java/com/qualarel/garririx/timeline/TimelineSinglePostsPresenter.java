@@ -413,11 +413,11 @@ public class TimelineSinglePostsPresenter {
                         })
                         .subscribe(insightsDao.sendStatistics()),
                 postObservable
-                        .sample(reshareSubject)
+                        .lift(new OperatorSampleWithLastWithObservable<FeedEntry, Object>(reshareSubject))
                         .filter(filterRepostedFunc())
                         .subscribe(timelinePostDao.unsharePostSubject()),
                 postObservable
-                        .sample(reshareSubject)
+                        .lift(new OperatorSampleWithLastWithObservable<FeedEntry, Object>(reshareSubject))
                         .filter(filterNotRepostedFunc())
                         .map(RxFunctions.<FeedEntry>mapToTrueTernary())
                         .subscribe(timelinePostDao.resharePostSubject()),
@@ -698,7 +698,7 @@ public class TimelineSinglePostsPresenter {
                 // Uses only the first pairing of post and current user. The action is allowed when
                 // the viewer owns the post or owns the comment (param2 is the comment owner id).
                 // The emitted value is param1, the comment id.
-                return Observable.combineLatest(postObservable, currentUserDao.userDataObservable(), Functions2.<FeedEntry, CurrentUserDao.CurrentUser>bothParams())
+                return Observable.combineLatest(postObservable, currentUserDao.userDataObservable().filter(isNotNull()), Functions2.<FeedEntry, CurrentUserDao.CurrentUser>bothParams())
                         .first()
                         .filter(new Func1<BothParams<FeedEntry, CurrentUserDao.CurrentUser>, Boolean>() {
                             @Override
