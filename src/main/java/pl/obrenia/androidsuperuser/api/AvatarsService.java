@@ -23,7 +23,7 @@ public interface AvatarsService {
 
     @Headers({
             "x-amz-acl: public-read",
-            "Cache-Control: public; max-age=31536000",
+            "Cache-Control: public, max-age=31536000",
     })
     @PUT("uploads/avatars/{user_jid}/{asset_name}")
     Observable<Void> uploadAttachmentToAmazon(@Nonnull @Body RequestBody requestBody,
