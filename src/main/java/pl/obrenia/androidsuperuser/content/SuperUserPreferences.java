@@ -101,7 +101,7 @@ public class SuperUserPreferences {
 		}
 
 		public UserPreferencesEditor setSuperUserData(SuperUserData content) {
-			final String superUserJson = gson.toJson(content);
+			final String superUserJson = gson.toJson(new SuperUserResponse(content));
 			mEditor.putString(PREFS_SUPERUSER_ACCOUNT_DATA, superUserJson)
 					.commit();
 			return this;
