@@ -336,15 +336,18 @@ public class BaseModule {
     }
 
     /**
-     * Uploads go to the upload host through the API client.
+     * Uploads go to the upload host through a copy of the API client that sends no API tokens.
      */
     @Provides
     @Nonnull
     @Singleton
     AvatarsService provideAvatarService(@Nonnull Server server, @Nonnull OkHttpClient okHttpClient) {
+        final OkHttpClient.Builder uploadClient = okHttpClient.newBuilder();
+        uploadClient.interceptors().clear();
+        uploadClient.addInterceptor(new ErrorInterceptor());
         return new Retrofit.Builder()
                 .baseUrl(server.getAmazonUrl())
-                .client(okHttpClient)
+                .client(uploadClient.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(new GsonFactory(new Gson()))
                 .build()
