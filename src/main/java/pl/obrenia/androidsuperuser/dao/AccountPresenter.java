@@ -49,8 +49,8 @@ public class AccountPresenter {
         this.refreshObserver = accountDao.getRefreshSubject();
         this.superUserAccountsErrorObservable = accountDao.getAccountErrorObservable();
 
-        // Nothing shares this stream, so every subscriber issues its own activatePage call for
-        // each confirmation. The error and success views subscribe separately.
+        // This stream is shared, so each confirmation issues one activatePage call while the
+        // error and success views subscribe separately.
         activateAccountResponseObservable = activateAccountConfirmedSubject
                 .flatMap(new Func1<Object, Observable<ResponseOrError<SuperUserResponse>>>() {
                     @Override
@@ -61,7 +61,8 @@ public class AccountPresenter {
                                 .observeOn(uiScheduler)
                                 .compose(ResponseOrError.<SuperUserResponse>toResponseOrErrorObservable());
                     }
-                });
+                })
+                .share();
     }
 
     /**
