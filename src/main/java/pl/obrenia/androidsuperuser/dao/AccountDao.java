@@ -41,11 +41,10 @@ public class AccountDao {
         accountErrorObservable = refreshSubject
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .startWith(new Object())
-                .flatMap(new Func1<Object, Observable<ResponseOrError<SuperUserResponse>>>() {
+                .switchMap(new Func1<Object, Observable<ResponseOrError<SuperUserResponse>>>() {
                     @Override
                     public Observable<ResponseOrError<SuperUserResponse>> call(Object o) {
-                        // Each trigger starts a new request. flatMap keeps earlier ones running,
-                        // so results can arrive out of order.
+                        // Each trigger starts a new request; switchMap drops the one in flight.
                         return apiService
                                 .superUserAccount()
                                 .subscribeOn(networkScheduler)

@@ -39,10 +39,10 @@ public class SuperUserAccountsDao {
         superUserAccountsErrorSubject = BehaviorSubject.create();
         // This subscribes eagerly, so the first request is sent when the DAO is built, not on
         // first use. The null from startWith is only a trigger that call ignores. With no
-        // debounce, quick refreshes each send a request and run side by side.
+        // debounce, quick refreshes each send a request, and a newer one drops the one in flight.
         refreshSubject
                 .startWith((Object)null)
-                .flatMap(new Func1<Object, Observable<ResponseOrError<SuperUsersListResponse>>>() {
+                .switchMap(new Func1<Object, Observable<ResponseOrError<SuperUsersListResponse>>>() {
                     @Override
                     public Observable<ResponseOrError<SuperUsersListResponse>> call(Object o) {
                         return apiService

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.qualarel.rx.ResponseOrError;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +28,7 @@ import java.time.Duration;
 
 import pl.obrenia.androidsuperuser.MainApplication;
 import pl.obrenia.androidsuperuser.R;
+import pl.obrenia.androidsuperuser.api.response_model.SuperUsersListResponse;
 import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
 import pl.obrenia.androidsuperuser.presenter.login.LoginActivity;
 import pl.obrenia.androidsuperuser.presenter.main.MainActivity;
@@ -91,18 +93,20 @@ public class AfterLoginActivityTest {
 
     @Test
     public void refreshShowsAPagePaidForAfterTheListLoadedAndHidesItsProgress() {
-        final TestSubscriber<Object> answers = new TestSubscriber<>();
+        final TestSubscriber<ResponseOrError<SuperUsersListResponse>> answers = new TestSubscriber<>();
         app.superUserAccountsDao().getSuperUserAccountsObservable().subscribe(answers);
         final AfterLoginActivity activity = Robolectric.buildActivity(AfterLoginActivity.class).setup().get();
         final JsonObject page = server.pagesOf(server.user()).get(0);
-        // The first load and the one on coming to the front.
-        Wait.until("the first answers", () -> answers.getOnNextEvents().size() == 2);
+        // The first load, or the one on coming to the front that replaces it.
+        Wait.until("the first answers", () -> !answers.getOnNextEvents().isEmpty());
         final View progress = activity.findViewById(R.id.progress_bar);
 
         page.addProperty("paid_account", true);
         shadowOf(activity).clickMenuItem(R.id.menu_refresh);
         assertTrue(progress.isShown());
-        Wait.until("the refreshed answer", () -> answers.getOnNextEvents().size() == 3);
+        // The refresh drops any earlier request still in flight, so the next answer is its own.
+        Wait.until("the refreshed answer", () -> answers.getOnNextEvents().get(answers.getOnNextEvents().size() - 1)
+                .data().getSuperusers().get(0).getPaidAccount());
         assertFalse(progress.isShown());
         // The list's animations end, and the page still unpaid is drawn dimmed.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
