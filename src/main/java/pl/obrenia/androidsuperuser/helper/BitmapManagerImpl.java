@@ -154,7 +154,7 @@ public class BitmapManagerImpl implements FileUploadTaskManager.BitmapManager {
 
         Canvas canvas = new Canvas(scaledBitmap);
         canvas.setMatrix(matrix);
-        canvas.drawBitmap(preScaledBitmap, pivotPointX - preScaledBitmap.getWidth() / 2, pivotPointY - preScaledBitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
+        canvas.drawBitmap(preScaledBitmap, pivotPointX - preScaledBitmap.getWidth() / 2f, pivotPointY - preScaledBitmap.getHeight() / 2f, new Paint(Paint.FILTER_BITMAP_FLAG));
 
         return scaledBitmap;
     }
