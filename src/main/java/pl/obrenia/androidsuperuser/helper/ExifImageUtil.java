@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
@@ -64,10 +64,10 @@ public class ExifImageUtil {
     private static File saveCompressedBitmapToFile(@Nonnull Context context, @Nonnull Bitmap rotatedBitmap) {
         // A random UUID keeps repeated calls from colliding. The name has no extension.
         File newImageFile = new File(context.getExternalCacheDir(), String.format("tmpFile-%s", UUID.randomUUID().toString()));
-        try {
+        try (FileOutputStream out = new FileOutputStream(newImageFile)) {
             // Saves as JPEG at quality 100.
-            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(newImageFile));
-        } catch (FileNotFoundException e) {
+            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
             throw new RuntimeException("Failed to create new image file");
         }
         return newImageFile;
