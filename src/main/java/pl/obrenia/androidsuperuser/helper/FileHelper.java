@@ -85,7 +85,7 @@ public class FileHelper {
             String fileName = data.toString();
             String additionalSuffix = getSuffixIfNecessary(fileName);
 
-            File file = new File(dir, data.getLastPathSegment() + additionalSuffix);
+            File file = resolveInside(dir, data.getLastPathSegment() + additionalSuffix);
             Resources.asByteSource(url).copyTo(Files.asByteSink(file));
 
             path = file.getPath();
@@ -125,7 +125,7 @@ public class FileHelper {
 
     private static String getSuffixIfNecessary(String fileName) {
         String additionalSuffix = "";
-        if (!fileName.endsWith(".jpg") && !fileName.endsWith(".jpg") && !fileName.endsWith(".mp4")) {
+        if (!fileName.endsWith(".jpg") && !fileName.endsWith(".mp3") && !fileName.endsWith(".mp4")) {
             if (fileName.contains("photo") || fileName.contains("avatar")) {
                 additionalSuffix = ".jpg";
             } else if (fileName.contains("video")) {
@@ -345,6 +345,8 @@ public class FileHelper {
             } finally {
                 cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return result;
@@ -382,13 +384,20 @@ public class FileHelper {
         Cursor cursor = mContentResolver.query(uri, proj, null, null, null);
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
-            String filePath = cursor.getString(0);
-            if (filePath != null) {
-                fileOptional = Optional.of(new File(filePath));
-            } else {
-                fileOptional = Optional.absent();
+            try {
+                String filePath = cursor.getString(0);
+                if (filePath != null) {
+                    fileOptional = Optional.of(new File(filePath));
+                } else {
+                    fileOptional = Optional.absent();
+                }
+            } finally {
+                cursor.close();
             }
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             fileOptional = Optional.absent();
         }
         return fileOptional;
