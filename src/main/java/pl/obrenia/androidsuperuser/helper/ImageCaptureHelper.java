@@ -85,10 +85,11 @@ public class ImageCaptureHelper {
     }
 
     /**
-     * No EXTRA_OUTPUT and no stored URI here, so a captured video's URI only comes from the result
-     * intent's data.
+     * No EXTRA_OUTPUT here and the stored URI is cleared, so a captured video's URI only comes from
+     * the result intent's data.
      */
     private Intent makeVideoIntent() {
+        mLastImageOrVideoUri = null;
         return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
     }
 

@@ -84,6 +84,8 @@ public class IntentHelper {
                 .setType(mimeType)
                 .addCategory(Intent.CATEGORY_OPENABLE)
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
+        // A pick stores no uri, so a cancel must not delete the last picked file.
+        mImageVideoCaptureHelper.setLastImageOrVideoUri(null);
         fragment.startActivityForResult(intent, requestCode);
     }
 
