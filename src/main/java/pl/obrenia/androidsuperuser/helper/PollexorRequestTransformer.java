@@ -47,9 +47,9 @@ public class PollexorRequestTransformer implements Picasso.RequestTransformer {
 					ThumborUrlBuilder builder = mThumbor.buildImage(uri.toString());
 
 
-					int width = calculateWidth(request.targetWidth);
+					int width = request.targetWidth == 0 ? 0 : calculateWidth(request.targetWidth);
 					// Height uses the same power-of-two rounding as width.
-					int height = calculateWidth(request.targetHeight);
+					int height = request.targetHeight == 0 ? 0 : calculateWidth(request.targetHeight);
 
 					builder.resize(width, height);
 
