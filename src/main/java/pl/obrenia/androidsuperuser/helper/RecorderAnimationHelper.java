@@ -189,6 +189,8 @@ public class RecorderAnimationHelper {
         fadeInMessagingLayoutAnimatorSet.play(fadeInRecordAndSendAnimatorSet).after(500);
         fadeInMessagingLayoutAnimatorSet.play(fadeInUp(chatInputRecord)).after(600);
         fadeInMessagingLayoutAnimatorSet.start();
+        animators.clear();
+        animators.add(fadeInMessagingLayoutAnimatorSet);
 
         // Ending the looping pulse applies its final values; a separate fade-out then hides the
         // dot. This must run after cancelAllAnimations, whose end() calls can restart the pulse.
@@ -238,8 +240,8 @@ public class RecorderAnimationHelper {
                 });
         fadeInRecordingLayoutAnimatorSet.start();
 
-        // Only these sets are tracked, so cancelAllAnimations never ends sets started by
-        // showMessagingLayout or by the reveal.
+        // Only these sets and the messaging fade-in are tracked, so cancelAllAnimations never ends
+        // the other sets started by showMessagingLayout or by the reveal.
         animators.clear();
         animators.add(fadeOutShowKeyboardAnimatorSet);
         animators.add(fadeOutRecordAndSendAnimatorSet);
