@@ -46,6 +46,7 @@ import rx.functions.Func1;
 public class ApplyCouponActivity extends BaseActivity {
 
     private static final String EXTRA_SUPER_USER_REQUEST = "extra_super_user_request";
+    private static final String STATE_PAGE_TOKEN = "state_page_token";
 
     @Nonnull
     public static Intent newIntent(@Nonnull Context context) {
@@ -86,6 +87,12 @@ public class ApplyCouponActivity extends BaseActivity {
         newPage = superUserRequestJson != null;
         if (newPage) {
             createAccountPresenter.createAccountHolderJsonObserver().onNext(superUserRequestJson);
+            if (savedInstanceState != null) {
+                pageToken = savedInstanceState.getString(STATE_PAGE_TOKEN);
+                if (pageToken != null) {
+                    presenter.superUserTokenObserver().onNext(pageToken);
+                }
+            }
         } else {
             pageToken = superUserPreferences.getSuperUserToken();
             presenter.superUserTokenObserver().onNext(pageToken);
@@ -158,6 +165,12 @@ public class ApplyCouponActivity extends BaseActivity {
                         finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PAGE_TOKEN, pageToken);
     }
 
     @Override
