@@ -214,6 +214,9 @@ public class BillingFragment extends BaseNavigationFragment
                 .subscribe(new Action1<SuperUserData>() {
                     @Override
                     public void call(SuperUserData account) {
+                        if (account == null) {
+                            return;
+                        }
                         // The same text goes to both the expanded header and the collapsed toolbar
                         // subtitle.
                         String billingCounts = String.format(getString(R.string.billing_format), account.getCredits());
