@@ -165,6 +165,11 @@ public class AudioPlayerImpl implements BlastsPresenter.AudioPlayer {
                                         // The ticker starts here, before playback is prepared.
                                         startProgressSubject.onNext(audioState.currentDurationInSeconds());
                                     }
+
+                                    // Play stays open so its error listener can still report.
+                                    if (!(event instanceof Play)) {
+                                        subscriber.onCompleted();
+                                    }
                                 } catch (IOException e) {
                                     // setDataSource can throw IOException; the player is dropped
                                     // so the next event creates a fresh one.
@@ -200,10 +205,10 @@ public class AudioPlayerImpl implements BlastsPresenter.AudioPlayer {
 
                         // Tapping the current message toggles pause and resume. Any other message
                         // restarts playback from 0.
-                        if (Objects.equal(messageId, currentState.messageId()) && player.isPlaying()) {
+                        if (Objects.equal(messageId, currentState.messageId()) && player != null && player.isPlaying()) {
                             currentEventSubject.onNext(new Pause());
 
-                        } else if (Objects.equal(messageId, currentState.messageId()) && !player.isPlaying()) {
+                        } else if (Objects.equal(messageId, currentState.messageId()) && player != null && !player.isPlaying()) {
 
                             currentEventSubject.onNext(new Resume());
 
