@@ -51,7 +51,7 @@ public class AudioRecorderImpl implements BlastsPresenter.AudioRecorder {
 
   @Override
   public void startRecording() throws IOException {
-    // The file is created before recording and stays on disk if prepare fails.
+    // The file is created before recording and is deleted again if prepare fails.
     recordedAudioFile = createTemporaryPrivateFile();
 
     mediaRecorder = new MediaRecorder();
@@ -70,6 +70,8 @@ public class AudioRecorderImpl implements BlastsPresenter.AudioRecorder {
       // recorder is kept.
       mediaRecorder.release();
       mediaRecorder = null;
+      recordedAudioFile.delete();
+      recordedAudioFile = null;
       throw e;
     }
 
