@@ -21,7 +21,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.text.format.DateFormat;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -51,7 +50,6 @@ import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.io.IOException;
-import java.util.Date;
 
 import javax.annotation.Nonnull;
 import javax.inject.Inject;
@@ -551,7 +549,7 @@ public class BlastFragment extends BaseNavigationFragment implements
                             public CharSequence call(Long durationInMillis) {
                                 // A negative duration clears the label. Otherwise the elapsed time
                                 // is shown as minutes and two-digit seconds.
-                                return durationInMillis < 0 ? "" : DateFormat.format("m:ss", new Date(durationInMillis));
+                                return durationInMillis < 0 ? "" : String.format("%d:%02d", durationInMillis / 60000, (durationInMillis / 1000) % 60);
                             }
                         })
                         .subscribe(RxTextView.text(chatInputRecordingElapsedTime)),

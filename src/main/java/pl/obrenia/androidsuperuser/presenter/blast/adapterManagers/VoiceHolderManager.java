@@ -1,6 +1,5 @@
 package pl.obrenia.androidsuperuser.presenter.blast.adapterManagers;
 
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +132,7 @@ public class VoiceHolderManager implements ViewHolderManager {
                                     // The value is formatted as minutes and seconds, e.g. 75000 ms
                                     // gives "01:15". An hour or more wraps, so 3725000 ms shows
                                     // "02:05".
-                                    return DateFormat.format("mm:ss", progressInMillis);
+                                    return String.format("%02d:%02d", progressInMillis / 60000 % 60, progressInMillis / 1000 % 60);
                                 }
                             })
                             .subscribe(RxTextView.text(time)),
