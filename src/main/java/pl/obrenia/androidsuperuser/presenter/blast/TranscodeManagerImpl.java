@@ -60,8 +60,9 @@ public class TranscodeManagerImpl implements FileUploadTaskManager.TranscodeMana
         final Observable<File> transcodeResult = Observable.defer(new Func0<Observable<File>>() {
             @Override
             public Observable<File> call() {
+                File file = null;
                 try {
-                    final File file = File.createTempFile("transcode", ".mp4", filesHelper.getLocalPrivateDirectory());
+                    file = File.createTempFile("transcode", ".mp4", filesHelper.getLocalPrivateDirectory());
                     final RandomAccessFile source = new RandomAccessFile(movie.file(), "r");
 
                     try {
@@ -81,6 +82,9 @@ public class TranscodeManagerImpl implements FileUploadTaskManager.TranscodeMana
                 } catch (IOException | RuntimeException | InterruptedException e) {
                     // Checked, runtime and interrupt failures all go to onError instead of
                     // escaping defer.
+                    if (file != null) {
+                        file.delete();
+                    }
                     return Observable.<File>error(e);
                 }
             }
