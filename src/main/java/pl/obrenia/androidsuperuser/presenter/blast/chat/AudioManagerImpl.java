@@ -70,6 +70,9 @@ public class AudioManagerImpl implements FileUploadTaskManager.AudioManager {
      */
     private int audioDurationFromUri(@Nonnull final Uri uri) {
         final MediaPlayer mediaPlayer = MediaPlayer.create(context, uri);
+        if (mediaPlayer == null) {
+            return -1;
+        }
         final int duration = mediaPlayer.getDuration();
         mediaPlayer.release();
 
@@ -104,6 +107,9 @@ public class AudioManagerImpl implements FileUploadTaskManager.AudioManager {
             player.setAudioStreamType(5);
             player.prepare();
         } catch (IOException | SecurityException | IllegalArgumentException e) {
+            if (player != null) {
+                player.release();
+            }
             player = null;
         }
 
