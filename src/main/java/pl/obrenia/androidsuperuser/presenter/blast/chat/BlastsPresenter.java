@@ -224,7 +224,7 @@ public class BlastsPresenter {
         // Runs from construction on. After the permission step, a location blast is sent only when
         // the latest SuperUserData has credits. A click before any SuperUserData arrived is
         // dropped.
-        requestGetLocationObservable.withLatestFrom(superUserDataObservable, Functions2.<SuperUserData>secondParam())
+        final Subscription locationSubscription = requestGetLocationObservable.withLatestFrom(superUserDataObservable, Functions2.<SuperUserData>secondParam())
                 .filter(isEnoughCredits())
                 .map(new Func1<Object, MessagesTasksDao.TasksManager.TaskParams>() {
                     @Override
@@ -242,7 +242,7 @@ public class BlastsPresenter {
 
         // Pipeline for send clicks. A click first needs the latest SuperUserData to have credits.
         // It is then paired with the latest typed text, and a click before any text was typed is
-        // dropped. Null or empty text is skipped, and the rest is trimmed before sending.
+        // dropped. Null or blank text is skipped, and the rest is trimmed before sending.
         final Subscription sendingTextSubscription = chatInputSendMessageClickSubject.withLatestFrom(superUserDataObservable, Functions2.<SuperUserData>secondParam())
                 .filter(isEnoughCredits())
                 .withLatestFrom(chatInputMessageTextSubject, Functions2.<CharSequence>secondParam())
@@ -255,7 +255,7 @@ public class BlastsPresenter {
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
-                        return !Strings.isNullOrEmpty(s);
+                        return !Strings.isNullOrEmpty(s.trim());
                     }
                 })
                 .doOnNext(new Action1<String>() {
@@ -494,10 +494,10 @@ public class BlastsPresenter {
                     }
                 })
                 .publish()
-                .autoConnect();
+                .refCount();
 
         // Recorded audio files are sent only when data with available blasts has been seen.
-        // publish/autoConnect followed by subscribe starts this at once.
+        // publish/refCount followed by subscribe starts this at once.
         final Subscription auidioSendingSubscription = audioFileObservable
                 .withLatestFrom(superUserDataObservable.filter(isEnoughCredits()), Functions2.<FileResult>firstParam())
                 .doOnNext(new Action1<FileResult>() {
@@ -507,7 +507,7 @@ public class BlastsPresenter {
                     }
                 })
                 .publish()
-                .autoConnect()
+                .refCount()
                 .subscribe();
 
         // Fires once for each picked file that failed, and is shared with the sending pipeline
@@ -515,9 +515,9 @@ public class BlastsPresenter {
         this.showCouldNotOpenSelectedFileObservable = pickFileResult.compose(ResponseOrError.<FileResult>onlyError())
                 .map(Functions1.<Object>returnJust(null));
 
-        // Connects the shared autoConnect pipeline right away. Picked files are then sent even
+        // Connects the shared pipeline right away. Picked files are then sent even
         // when nobody listens for the error output.
-        pickFileResult.subscribe();
+        final Subscription pickFileSubscription = pickFileResult.subscribe();
 
         galleryActionObservable = actionModeHelper.actionObservable()
                 .flatMap(new Func1<AdapterClickData, Observable<GalleryActionHolder>>() {
@@ -571,7 +571,9 @@ public class BlastsPresenter {
                 sendingTextSubscription,
                 auidioSendingSubscription,
                 recordSubscription,
-                dialogNotEnoughCreditsSubscription);
+                dialogNotEnoughCreditsSubscription,
+                locationSubscription,
+                pickFileSubscription);
     }
 
     /**
