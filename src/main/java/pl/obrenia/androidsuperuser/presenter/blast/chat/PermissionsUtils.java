@@ -13,6 +13,8 @@ import java.util.List;
 import javax.annotation.Nonnull;
 
 import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -127,7 +129,7 @@ public class PermissionsUtils {
 
         // This subscription starts the shared chain as soon as the method is called, so apply
         // events before the caller subscribes reach only this request side.
-        hasPermissions
+        final Subscription requestSubscription = hasPermissions
                 .filter(Functions1.isFalse())
                 .subscribe(new Action1<Boolean>() {
                     @Override
@@ -147,6 +149,12 @@ public class PermissionsUtils {
                         return hasPermission ?
                                 Observable.just(null) :
                                 applyWhenPermissionWillBeGranted(permissionTest, permissions);
+                    }
+                })
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        requestSubscription.unsubscribe();
                     }
                 });
     }
