@@ -29,4 +29,9 @@ public class LocationTask implements MessagesTasksDao.TasksManager.TaskParams {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return LocationTask.class.hashCode();
+    }
 }
