@@ -171,6 +171,7 @@ public class LocationTaskManager implements MessagesTasksDao.TasksManager {
                     }
 
                     final LocationRequest locationRequest = LocationRequest.create()
+                            .setInterval(TIME_FREQUENCY_THAT_NEW_LOCATION_IS_UPDATED_MILLIS)
                             .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
                     final LocationListener locationListener = new LocationListener() {
