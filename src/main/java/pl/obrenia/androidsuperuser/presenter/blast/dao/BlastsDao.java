@@ -129,7 +129,7 @@ public class BlastsDao {
                         mutex.onNext(false);
                     }
                 })
-                .flatMap(new Func1<Object, Observable<BodyTypes>>() {
+                .map(new Func1<Object, Observable<BodyTypes>>() {
                     @Override
                     public Observable<BodyTypes> call(final Object bodyTypeOrFileResult) {
                         final Observable<BodyTypes> observable;
@@ -167,7 +167,13 @@ public class BlastsDao {
                         return observable;
                     }
                 })
-                .flatMap(new Func1<BodyTypes, Observable<ResponseOrError<RpcCreateBlastServerResponse>>>() {
+                .flatMap(new Func1<Observable<BodyTypes>, Observable<ResponseOrError<RpcCreateBlastServerResponse>>>() {
+                    @Override
+                    public Observable<ResponseOrError<RpcCreateBlastServerResponse>> call(final Observable<BodyTypes> bodyTypesObservable) {
+                        // An upload or location failure, including one that ends without a
+                        // body, is wrapped too, so it reaches the error observable.
+                        return bodyTypesObservable
+                                .flatMap(new Func1<BodyTypes, Observable<ResponseOrError<RpcCreateBlastServerResponse>>>() {
                     @Override
                     public Observable<ResponseOrError<RpcCreateBlastServerResponse>> call(final BodyTypes bodyTypes) {
                         final RpcCreateBlastClientRequest blast = RpcCreateBlastClientRequest.newBuilder()
@@ -182,6 +188,15 @@ public class BlastsDao {
                                 .observeOn(uiScheduler)
                                 .subscribeOn(networkScheduler)
                                 .compose(ResponseOrError.<RpcCreateBlastServerResponse>toResponseOrErrorObservable());
+                    }
+                })
+                                .onErrorResumeNext(new Func1<Throwable, Observable<ResponseOrError<RpcCreateBlastServerResponse>>>() {
+                                    @Override
+                                    public Observable<ResponseOrError<RpcCreateBlastServerResponse>> call(final Throwable throwable) {
+                                        return Observable.<RpcCreateBlastServerResponse>error(throwable)
+                                                .compose(ResponseOrError.<RpcCreateBlastServerResponse>toResponseOrErrorObservable());
+                                    }
+                                });
                     }
                 })
                 .publish();
