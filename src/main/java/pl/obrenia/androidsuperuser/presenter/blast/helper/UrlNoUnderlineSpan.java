@@ -42,9 +42,11 @@ public class UrlNoUnderlineSpan extends URLSpan implements LinkTouchMovementMeth
         Uri uri;
         String spanUrl = this.getURL();
 
-        // When the URL contains ")" and the view text has a "(" before its last ")", the URL's
-        // final character is dropped, e.g. "a.b/x)" opens "a.b/x". Otherwise the full URL is used.
-        if(spanUrl.contains(")")
+        // When the URL ends with ")" but has no "(", and the view text has a "(" before its last
+        // ")", the URL's final character is dropped, e.g. "a.b/x)" opens "a.b/x". Otherwise the full
+        // URL is used.
+        if(spanUrl.endsWith(")")
+                && !spanUrl.contains("(")
                 && textAfter.contains("(")
                 && textAfter.indexOf("(")<textAfter.lastIndexOf(")")){
             uri = Uri.parse(spanUrl.substring(0, spanUrl.length()-1));
@@ -87,20 +89,22 @@ public class UrlNoUnderlineSpan extends URLSpan implements LinkTouchMovementMeth
             spannableString.removeSpan(span);
             span = new UrlNoUnderlineSpan(span.getURL(), normalColor, pressedColor);
             String spanUrl = span.getURL();
+            String spanText = textBefore.substring(start, end);
 
-            // Same bracket rule as onClick: the span ends just before the first ")" of its URL,
-            // e.g. start 5 with URL "a.b/x)" gives span 5..10.
-            if (spanUrl.contains(")")
+            // Same bracket rule as onClick: the span ends just before the last ")" of its text,
+            // e.g. start 5 with text "a.b/x)" gives span 5..10.
+            if (spanText.endsWith(")")
+                    && !spanText.contains("(")
                     && isContains
                     && startIndex < endIndex) {
-                int spanEndIndex = start + spanUrl.indexOf(")");
+                int spanEndIndex = start + spanText.lastIndexOf(")");
 
                 try {
                     // An end past the text is clamped to one before the text length.
                     if(spanEndIndex > spannableString.length()){
                         spannableString.setSpan(span, start, spannableString.length() - 1, 0);
                     } else{
-                        spannableString.setSpan(span, start, start + spanUrl.indexOf(")"), 0);
+                        spannableString.setSpan(span, start, spanEndIndex, 0);
                     }
                 } catch(IndexOutOfBoundsException e){
                     // Rethrown with the text, URL and offsets for diagnosis.
