@@ -182,7 +182,7 @@ public class PhoneContactsDatabaseImpl implements PhoneContactsDao.PhoneContacts
 
     protected boolean hasContactsPermissions() {
 
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
     }
 }
