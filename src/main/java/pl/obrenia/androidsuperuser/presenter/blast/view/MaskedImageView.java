@@ -104,7 +104,7 @@ public class MaskedImageView extends ImageView {
 				imageDrawable.setBounds(paddingLeft, paddingTop, width - paddingRight, height - paddingBottom);
 			}
 
-			if (scrollY == 0) {
+			if (scrollX == 0 && scrollY == 0) {
 				imageDrawable.draw(canvas);
 			} else {
 				canvas.translate(scrollX, scrollY);
