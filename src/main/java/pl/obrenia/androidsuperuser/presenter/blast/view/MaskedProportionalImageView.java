@@ -80,9 +80,9 @@ public class MaskedProportionalImageView extends ImageView {
 		int requestedWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
 		int requestedHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
-		// The max width and height cap the content size before the ratio is applied.
-		requestedWidth = Math.min(requestedWidth, mMaxWidth);
-		requestedHeight = Math.min(requestedHeight, mMaxHeight);
+		// The max width and height, when not 0, cap the content size before the ratio is applied.
+		requestedWidth = (mMaxWidth != 0) ? Math.min(requestedWidth, mMaxWidth) : requestedWidth;
+		requestedHeight = (mMaxHeight != 0) ? Math.min(requestedHeight, mMaxHeight) : requestedHeight;
 
 		int measuredWidth;
 		int measuredHeight;
@@ -154,7 +154,7 @@ public class MaskedProportionalImageView extends ImageView {
 				mImageDrawable.setBounds(paddingLeft, paddingTop, width - paddingRight, height - paddingBottom);
 			}
 
-			if ((scrollY == 0)) {
+			if (scrollX == 0 && scrollY == 0) {
 				mImageDrawable.draw(canvas);
 			} else {
 				canvas.translate(scrollX, scrollY);
