@@ -166,6 +166,7 @@ public class DraftActivity extends BaseActivity {
                         .placeholder(R.color.timeline_image_placeholder)
                         .into(image);
             } else {
+                picasso.cancelRequest(image);
                 image.setImageResource(R.color.timeline_image_placeholder);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
