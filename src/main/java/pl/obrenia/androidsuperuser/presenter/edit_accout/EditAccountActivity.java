@@ -598,14 +598,15 @@ public class EditAccountActivity extends BaseActivity {
                 if (imageFile.isPresent()) {
                     try {
                         // The path is stored before uploading so it survives recreation. An
-                        // IOException from creating the temp file is rethrown unchecked.
+                        // IOException from creating the temp file is reported in a snackbar.
                         avatarPath = imageFile.get().toString();
                         // amazonHelper must be an AmazonHelperImpl here, otherwise the cast throws
                         // ClassCastException.
                         final String fileForUploadPath = ((AmazonHelperImpl) amazonHelper).createTempFileAndStoreUri(avatarPath);
                         presenter.uploadAvatar().onNext(fileForUploadPath);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        Snackbar.make(editAccountContainer, String.valueOf(e.getMessage()), Snackbar.LENGTH_SHORT).show();
+                        break;
                     }
                     // The progress bar is hidden again by the upload success or error stream.
                     progressBar.setVisibility(View.VISIBLE);
@@ -621,7 +622,8 @@ public class EditAccountActivity extends BaseActivity {
                         final String fileForUploadPath = ((AmazonHelperImpl) amazonHelper).createTempFileAndStoreUri(coverPath);
                         presenter.uploadCover().onNext(fileForUploadPath);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        Snackbar.make(editAccountContainer, String.valueOf(e.getMessage()), Snackbar.LENGTH_SHORT).show();
+                        break;
                     }
                     progressBar.setVisibility(View.VISIBLE);
                     presenter.coverUriObserver().onNext(coverImageFile.get().toString());

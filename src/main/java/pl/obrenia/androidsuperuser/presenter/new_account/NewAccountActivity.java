@@ -585,15 +585,15 @@ public class NewAccountActivity extends BaseActivity {
                     if (resultUri.isPresent()) {
                         try {
                             // The original URI goes to the preview, and then a temp-file path goes
-                            // to the upload observer. An IOException from the copy is rethrown
-                            // unchecked.
+                            // to the upload observer. An IOException from the copy is reported in
+                            // a snackbar.
                             presenter.avatarObserver().onNext(resultUri.get().toString());
                             final String uriPath = ((AmazonHelperImpl)amazonHelper).createTempFileAndStoreUri(resultUri.get().toString());
                             presenter.avatarUriObserver().onNext(uriPath);
                             // Set only after both observers have received their values.
                             avatarWasSelected = true;
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            Snackbar.make(viewContaienr, String.valueOf(e.getMessage()), Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -608,7 +608,7 @@ public class NewAccountActivity extends BaseActivity {
                             presenter.coverUriObserver().onNext(uriPath);
                             coverWasSelected = true;
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            Snackbar.make(viewContaienr, String.valueOf(e.getMessage()), Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 }
