@@ -26,11 +26,11 @@ import rx.subjects.BehaviorSubject;
 public class InsightsPresenter {
 
 	/**
-	 * Picked per filter position in ChartPresenter: day uses "hh:mm", week uses the weekday name,
+	 * Picked per filter position in ChartPresenter: day uses "HH:mm", week uses the weekday name,
 	 * and lifetime, month and any other position use "MM/dd".
 	 */
 	private static final SimpleDateFormat sSimpleDateFormat = new SimpleDateFormat("MM/dd");
-	private static final SimpleDateFormat sSimpleDateFormatForDay = new SimpleDateFormat("hh:mm");
+	private static final SimpleDateFormat sSimpleDateFormatForDay = new SimpleDateFormat("HH:mm");
 	private static final SimpleDateFormat sSimpleDateFormatForWeek = new SimpleDateFormat("EEE");
 
 	@Nonnull
