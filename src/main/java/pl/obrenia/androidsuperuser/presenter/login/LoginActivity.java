@@ -41,7 +41,6 @@ import com.qualarel.garririx.dagger.ActivitySingleton;
 import pl.obrenia.androidsuperuser.dagger.ForActivity;
 import pl.obrenia.androidsuperuser.presenter.after_login.AfterLoginActivity;
 import pl.obrenia.androidsuperuser.presenter.main.MainActivity;
-import pl.obrenia.androidsuperuser.view.animation.AnimationEndListener;
 import pl.obrenia.androidsuperuser.view.animation.AnimationStartListener;
 
 import rx.functions.Action1;
@@ -191,9 +190,9 @@ public class LoginActivity extends BaseActivity {
 								ObjectAnimator.ofFloat(loginViewKcBtn, "scaleX", 0.0f, 1.0f),
 								ObjectAnimator.ofFloat(loginViewKcBtn, "scaleY", 0.0f, 1.0f));
 						animatorSet.setDuration(200);
-						animatorSet.addListener(new AnimationEndListener() {
+						animatorSet.addListener(new AnimationStartListener() {
 							@Override
-							public void onAnimationEnd(final Animator animation) {
+							public void onAnimationStart(final Animator animation) {
 								loginViewKcBtn.setVisibility(View.VISIBLE);
 							}
 						});
