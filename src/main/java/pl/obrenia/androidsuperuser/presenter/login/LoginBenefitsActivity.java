@@ -31,6 +31,7 @@ public class LoginBenefitsActivity extends BaseActivity {
         // Holds back the enter transition; it runs only after
         // ActivityCompat.startPostponedEnterTransition is called for this activity.
         ActivityCompat.postponeEnterTransition(this);
+        ActivityCompat.startPostponedEnterTransition(this);
     }
 
     @OnClick(R.id.login_benefits_close)
