@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -118,7 +119,11 @@ public class MainActivity extends BaseActivity {
                 .subscribe(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // errors are not handled here
+                        // null means the last account load succeeded; an error is told to the user
+                        if (throwable != null) {
+                            Toast.makeText(MainActivity.this, R.string.main_could_not_load_account,
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
