@@ -76,7 +76,7 @@ public class AddAdminsPresenter {
 					public String call(String s) {
 						return s == null ? null : s.toLowerCase();
 					}
-				}).startWith((String) null).flatMap(new Func1<String, Observable<ImmutableList<ContactType>>>() {
+				}).startWith((String) null).switchMap(new Func1<String, Observable<ImmutableList<ContactType>>>() {
 					@Override
 					public Observable<ImmutableList<ContactType>> call(final String query) {
 						return contactTypeList.map(new Func1<ImmutableList<ContactType>, ImmutableList<ContactType>>() {
