@@ -98,9 +98,8 @@ public class SettingsPresenter {
 
 
         // flatMap starts a new request on every confirmation and does not cancel earlier ones, so
-        // two quick confirmations send two calls. The chain is not shared: the error and success
-        // getters each subscribe separately, and each subscription runs its own request per
-        // confirmation.
+        // two quick confirmations send two calls. The chain is shared: the error and success
+        // getters subscribe to the same chain, so each confirmation runs a single request.
         deactivateAccountResponseObservable = deactivateAccountConfirmedSubject
                 .flatMap(new Func1<Object, Observable<ResponseOrError<SuperUserResponse>>>() {
                     @Override
@@ -114,9 +113,10 @@ public class SettingsPresenter {
                                 .observeOn(uiScheduler)
                                 .compose(ResponseOrError.<SuperUserResponse>toResponseOrErrorObservable());
                     }
-                });
+                })
+                .share();
 
-        // Same rules as deactivation: a new request per confirmation, with no sharing between
+        // Same rules as deactivation: a new request per confirmation, shared between
         // subscribers.
         activateAccountResponseObservable = activateAccountConfirmedSubject
                 .flatMap(new Func1<Object, Observable<ResponseOrError<SuperUserResponse>>>() {
@@ -128,7 +128,8 @@ public class SettingsPresenter {
                                 .observeOn(uiScheduler)
                                 .compose(ResponseOrError.<SuperUserResponse>toResponseOrErrorObservable());
                     }
-                });
+                })
+                .share();
 
         final Observable<Boolean> superAccountsResponseObservable = superAccountsDao
                 .getSuperUserAccountsObservable()
