@@ -222,6 +222,7 @@ public class NewAccountPresenter {
         // like the uploads.
         Observable.merge(avatarIdErrorSubject.compose(ResponseOrError.<String>onlyError()),
                 coverIdErrorSubject.compose(ResponseOrError.<String>onlyError()))
+                .doOnNext(new UploadImageProgressAction(false))
                 .subscribe(uploadImageErrorSubject);
 
 
