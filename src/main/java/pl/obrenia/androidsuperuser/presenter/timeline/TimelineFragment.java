@@ -673,7 +673,7 @@ public class TimelineFragment extends BaseNavigationFragment {
                         public boolean apply(@Nullable BaseAdapterItem input) {
                             return !(input instanceof TimelineBasePresenter.TrendingTagsItem
                                     || input instanceof TimelineBasePresenter.ProgressFooterItem
-                                    || (input instanceof com.garririx.api.timeline.presenter.TimelinePresenter && !((TimelineBasePresenter.FeedEntryItem) input).feedEntry().owner().id().equals(myId)));
+                                    || (input instanceof TimelineBasePresenter.FeedEntryItem && !((TimelineBasePresenter.FeedEntryItem) input).feedEntry().owner().id().equals(myId)));
                         }
                     })))
                     .build();
