@@ -147,7 +147,7 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
                             holder.proggressBar.setVisibility(View.GONE);
                         }
                     });
-            holder.cancelView.setVisibility(View.GONE);
+            holder.cancelView.setVisibility(View.VISIBLE);
         }
     }
 

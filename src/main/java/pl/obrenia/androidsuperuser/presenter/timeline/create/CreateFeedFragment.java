@@ -846,7 +846,12 @@ public class CreateFeedFragment extends BaseFragment {
         // Only forwards the uri. The updated list comes back through attachmentsObservable.
         @Override
         public void attachmentRemoved(@Nonnull String uri) {
-            mPresenter.removeAttachmentObserver().onNext(uri);
+            // A video shows only its thumbnail, so removing that row removes the video too.
+            if (uri.contains("thumb.jpeg") && mAttachments.size() == 2) {
+                mPresenter.setAttachmentsObserver().onNext(ImmutableList.<String>of());
+            } else {
+                mPresenter.removeAttachmentObserver().onNext(uri);
+            }
         }
     };
 
