@@ -200,6 +200,8 @@ public class CreateFeedFragment extends BaseFragment {
      */
     @Nonnull
     private final SerialSubscription subscription = new SerialSubscription();
+    @Nonnull
+    private final SerialSubscription videoSubscription = new SerialSubscription();
 
     private static final String EXTRA_INTENT = "extra_intent";
     private static final String EXTRA_ATTACHMENTS = "extra_attachments";
@@ -226,6 +228,7 @@ public class CreateFeedFragment extends BaseFragment {
         // Clears every view-bound stream, so none of them touch views after those views are
         // unbound.
         subscription.set(Subscriptions.empty());
+        videoSubscription.set(Subscriptions.empty());
     }
 
     @Override
@@ -399,9 +402,10 @@ public class CreateFeedFragment extends BaseFragment {
             final ArrayList<String> attachments = Preconditions.checkNotNull((ArrayList<String>) savedInstanceState.getSerializable(EXTRA_ATTACHMENTS));
             mPresenter.setAttachmentsObserver().onNext(ImmutableList.<String>copyOf(attachments));
         }
-        // Arguments survive recreation, so the shared intent is applied again every time the view
-        // is created.
-        setMessageOrAttachmentsIfAvailable();
+        // Arguments survive recreation, so the shared intent is applied on first creation only.
+        if (savedInstanceState == null) {
+            setMessageOrAttachmentsIfAvailable();
+        }
         // A draft opened from the drafts list comes under "selected_draft"; opening consumes it,
         // so it is loaded on first creation only.
         final String selectedDraft = getArguments().getString("selected_draft");
@@ -521,14 +525,14 @@ public class CreateFeedFragment extends BaseFragment {
                     .setAction(R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ActivityCompat.requestPermissions(getActivity(),
+                            CreateFeedFragment.this.requestPermissions(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     REQUEST_CAMERA);
                         }
                     })
                     .show();
         } else {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_CAMERA);
         }
@@ -683,7 +687,7 @@ public class CreateFeedFragment extends BaseFragment {
                 // scheme is used as it is.
                 final Optional<Uri> videoUri = mImageVideoCaptureHelper.onResult(resultCode, data);
                 if (videoUri.isPresent()) {
-                    Observable.create(new Observable.OnSubscribe<Uri>() {
+                    videoSubscription.set(Observable.create(new Observable.OnSubscribe<Uri>() {
                         @Override
                         public void call(Subscriber<? super Uri> subscriber) {
                             try {
@@ -695,8 +699,8 @@ public class CreateFeedFragment extends BaseFragment {
                                 subscriber.onNext(uri);
                                 subscriber.onCompleted();
                             } catch (FileHelper.WrongFileException e) {
-                                // A WrongFileException only hides the progress bar. No message is
-                                // shown for it. Other exceptions are not caught here.
+                                // A WrongFileException hides the progress bar and shows the
+                                // wrong-file message. Other exceptions are not caught here.
                                 subscriber.onError(e);
                             }
                         }
@@ -740,13 +744,14 @@ public class CreateFeedFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             progressBar.setVisibility(View.GONE);
+                            showCorruptedFileError().call(true);
                         }
 
                         @Override
                         public void onNext(String s) {
                             progressBar.setVisibility(View.GONE);
                         }
-                    });
+                    }));
                 } else {
                     progressBar.setVisibility(View.GONE);
                 }
