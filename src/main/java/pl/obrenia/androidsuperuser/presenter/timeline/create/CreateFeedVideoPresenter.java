@@ -189,10 +189,15 @@ public class CreateFeedVideoPresenter {
 
         // Each URL pushed into videoSubjects is copied to a temp file, and the resulting string
         // becomes a new attachment. Failures are exposed through videoAddError().
-        videoOrError = videoSubjects.flatMap(mapUrlToObservable())
-                .subscribeOn(networkScheduler)
-                .observeOn(uiScheduler)
-                .compose(ResponseOrError.<String>toResponseOrErrorObservable());
+        videoOrError = videoSubjects.flatMap(new Func1<String, Observable<ResponseOrError<String>>>() {
+            @Override
+            public Observable<ResponseOrError<String>> call(String fileUrl) {
+                return mapUrlToObservable().call(fileUrl)
+                        .subscribeOn(networkScheduler)
+                        .observeOn(uiScheduler)
+                        .compose(ResponseOrError.<String>toResponseOrErrorObservable());
+            }
+        });
 
         final Observable<String> newVideoAttachments = videoOrError.compose(ResponseOrError.<String>onlySuccess());
 
@@ -445,10 +450,20 @@ public class CreateFeedVideoPresenter {
 
             final Uri videoUri = Uri.parse(videoAttachmentPath);
             final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(context, videoUri);
-            final String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            final String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            final String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            final String time;
+            final String height;
+            final String width;
+            try {
+                retriever.setDataSource(context, videoUri);
+                time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
 
             final PostRequest.ImageSize thumbSize = imageSizeFromUrl(thumbnailPath);
             // The duration metadata is in milliseconds, and integer division truncates to whole
