@@ -56,7 +56,8 @@ public class EditFeedPresenter {
                                 .observeOn(uiScheduler)
                                 .compose(ResponseOrError.<PostResponse>toResponseOrErrorObservable());
                     }
-                });
+                })
+                .share();
 
         this.refreshObserver = timelineDao.refreshObserver();
 
