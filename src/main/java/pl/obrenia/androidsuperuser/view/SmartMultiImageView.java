@@ -306,5 +306,12 @@ public class SmartMultiImageView extends RelativeLayout {
             }
             return false;
         }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+            if (mListener != null) {
+                mListener.onLongClick();
+            }
+        }
     }
 }

@@ -155,6 +155,12 @@ public class ItemFeedEntryManager implements ViewHolderManager {
 			super(itemView);
 
 			ButterKnife.bind(this, itemView);
+			feedContent.addEllipsizeListener(new EllipsizingTextView.EllipsizeListener() {
+				@Override
+				public void ellipsizeStateChanged(boolean ellipsized) {
+					feedContinueReading.setVisibility(ellipsized ? View.VISIBLE : View.GONE);
+				}
+			});
 
 			// RxView installs one listener per view. share() lets several subscribers use that
 			// listener without replacing each other. Root and content clicks both feed
@@ -202,17 +208,11 @@ public class ItemFeedEntryManager implements ViewHolderManager {
 			resharedLabel.setText(resources.getString(R.string.timeline_reshared, item.reshareText()));
 			authorName.setText(item.authorName());
 
-			// Content is capped at 10 lines. The listener shows "continue reading" only while the
-			// text is truncated.
+			// Content is capped at 10 lines. The listener added in the constructor shows "continue
+			// reading" only while the text is truncated.
 			feedContent.setMaxLines(ELLIPSIZE_MAX_LINES);
 			feedContent.setMovementMethod(new LinkTouchMovementMethod());
 			feedContent.setText(HashTag.getSpannedBody(context, feed.body(), getNormalHashTagColor(), getSelectedHashTagColor(), true));
-			feedContent.addEllipsizeListener(new EllipsizingTextView.EllipsizeListener() {
-				@Override
-				public void ellipsizeStateChanged(boolean ellipsized) {
-					feedContinueReading.setVisibility(ellipsized ? View.VISIBLE : View.GONE);
-				}
-			});
 			// Links are added after the hashtag spans are set, so Linkify sees the final text. The
 			// underline removal then restyles those links with the hashtag colours.
 			Linkify.addLinks(feedContent, Linkify.WEB_URLS);
@@ -323,7 +323,7 @@ public class ItemFeedEntryManager implements ViewHolderManager {
 
 					@Override
 					public void onLongClick() {
-						item.longClickObservable();
+						item.longClickObservable().onNext(null);
 					}
 				});
 			}
