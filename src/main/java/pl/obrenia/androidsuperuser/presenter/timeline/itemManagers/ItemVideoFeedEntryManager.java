@@ -156,6 +156,12 @@ public class ItemVideoFeedEntryManager implements ViewHolderManager {
         public FeedEntryViewHolder(@Nonnull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            feedContent.addEllipsizeListener(new EllipsizingTextView.EllipsizeListener() {
+                @Override
+                public void ellipsizeStateChanged(boolean ellipsized) {
+                    feedContinueReading.setVisibility(ellipsized ? View.VISIBLE : View.GONE);
+                }
+            });
 
             // share() keeps one click listener per view while several subscribers listen. The
             // streams are built once per holder and resubscribed on every bind.
@@ -199,17 +205,11 @@ public class ItemVideoFeedEntryManager implements ViewHolderManager {
             resharedLabel.setVisibility(item.reshareLabelVisible() ? View.VISIBLE : View.GONE);
             resharedLabel.setText(resources.getString(R.string.timeline_reshared, item.reshareText()));
             authorName.setText(item.authorName());
-            // Text longer than 10 lines is cut, and the listener below then shows "continue
-            // reading".
+            // Text longer than 10 lines is cut, and the listener added in the constructor then
+            // shows "continue reading".
             feedContent.setMaxLines(ELLIPSIZE_MAX_LINES);
             feedContent.setMovementMethod(new LinkTouchMovementMethod());
             feedContent.setText(HashTag.getSpannedBody(context, feed.body(), getNormalHashTagColor(), getSelectedHashTagColor(), true));
-            feedContent.addEllipsizeListener(new EllipsizingTextView.EllipsizeListener() {
-                @Override
-                public void ellipsizeStateChanged(boolean ellipsized) {
-                    feedContinueReading.setVisibility(ellipsized ? View.VISIBLE : View.GONE);
-                }
-            });
             // This must run after setText, or the URL spans would be dropped with the old text.
             // The underline removal must follow it, so the web links it restyles already exist.
             Linkify.addLinks(feedContent, Linkify.WEB_URLS);
@@ -312,7 +312,7 @@ public class ItemVideoFeedEntryManager implements ViewHolderManager {
 
                 @Override
                 public void onLongClick() {
-                    item.longClickObservable();
+                    item.longClickObservable().onNext(null);
                 }
             });
         }
