@@ -274,7 +274,7 @@ public class TimelineSinglePostAdapter extends RecyclerView.Adapter<BaseViewHold
             postSharers.setTypefaces(mRobotoBold, mRobotoLight);
             postSharers.setVisibility((feed.sharersCount() <= 0) ? View.GONE : View.VISIBLE);
 
-            divider.setVisibility((feed.likesCount() <= 0) && (feed.commentsCount() <= 0) && (feed.sharersCount() <= 0)
+            divider.setVisibility((feed.likesCount() <= 0) && (feed.commentersCount() <= 0) && (feed.sharersCount() <= 0)
                     ? View.GONE : View.VISIBLE);
 
             // Only the verb "video" selects the video preview. Every other verb uses the image
