@@ -633,7 +633,8 @@ public class TimelineSinglePostsPresenter {
                             @Override
                             public Boolean call(BothParams<FeedEntry, CurrentUserDao.CurrentUser> feedEntryCurrentUser) {
                                 FeedEntry feedEntry = feedEntryCurrentUser.param1();
-                                String id = superUserPreferences.getSuperUserData().getId();
+                                SuperUserData user = superUserPreferences.getSuperUserData();
+                                String id = user == null ? null : user.getId();
                                 return feedEntry.owner().id().equals(id) || bothParams.param2().equals(id);
                             }
                         })
@@ -1007,7 +1008,7 @@ public class TimelineSinglePostsPresenter {
 
         @Override
         public int hashCode() {
-            return Objects.hashCode(feedEntry, commentsLoadingObservable);
+            return Objects.hashCode(feedEntry);
         }
 
         /**
