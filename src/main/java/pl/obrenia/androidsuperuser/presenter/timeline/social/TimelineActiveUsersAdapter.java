@@ -128,8 +128,10 @@ public class TimelineActiveUsersAdapter extends RecyclerView.Adapter<TimelineAct
             userName.setText(user.name());
             final String avatarUrl;
             // The row whose id matches the stored super user id takes its avatar from the
-            // preferences, not from the list entry. No click listener is set in this branch.
+            // preferences, not from the list entry. Any click listener left from an earlier bind is
+            // cleared in this branch.
             if (user.id().equals(superUserPreferences.getSuperUserData().getId())) {
+                itemView.setOnClickListener(null);
                 picasso.load(superUserPreferences.getSuperUserData().getAvatarUrl())
                         .resizeDimen(R.dimen.avatar_small_size, R.dimen.avatar_small_size)
                         .placeholder(R.drawable.ic_person_grey_48dp)
@@ -147,7 +149,7 @@ public class TimelineActiveUsersAdapter extends RecyclerView.Adapter<TimelineAct
 
                 // The listener sits on the row's root view, so a tap anywhere in the row opens the
                 // profile.
-                userAvatar.getRootView().setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mListener.openUserProfile(jid);
