@@ -17,9 +17,10 @@ public class RetainFragmentManager {
     @Nullable
     public static <T> T getObject(String key, FragmentManager fragmentManager) {
         RetainFragment<T> retainFragment = getInstance(fragmentManager, key);
-        // Assumes setObject already ran for this key. With assertions off, a missing fragment
-        // throws NullPointerException on the next line.
-        assert retainFragment != null;
+        // Returns null when setObject has not yet run for this key.
+        if (retainFragment == null) {
+            return null;
+        }
         return retainFragment.getObject();
     }
 
