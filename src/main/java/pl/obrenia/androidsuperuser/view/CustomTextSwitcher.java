@@ -31,20 +31,27 @@ public class CustomTextSwitcher extends TextSwitcher {
         if (getOutAnimation() == null) {
             setOutAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
         }
+        if (attrs == null) {
+            installDefaultFactory();
+        }
+    }
+
+    private void installDefaultFactory() {
+        setFactory(new ViewSwitcher.ViewFactory() {
+            @Override
+            public View makeView() {
+                final TextView textView = new TextView(getContext());
+                textView.setGravity(Gravity.CENTER_VERTICAL);
+                return textView;
+            }
+        });
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (getChildCount() == 0) {
-            setFactory(new ViewSwitcher.ViewFactory() {
-                @Override
-                public View makeView() {
-                    final TextView textView = new TextView(getContext());
-                    textView.setGravity(Gravity.CENTER_VERTICAL);
-                    return textView;
-                }
-            });
+            installDefaultFactory();
         }
     }
 
