@@ -103,12 +103,12 @@ public class EqualGridLayout extends ViewGroup {
         maxHeight = maxHeight + maxHeightInRow + verticalPaddings;
 
         // Check against our minimum height and width.
-        maxWidth = Math.max(maxWidth, getSuggestedMinimumWidth());
+        maxWidth = Math.max(maxWidth + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth());
         maxHeight = Math.max(maxHeight, getSuggestedMinimumHeight());
 
         setMeasuredDimension(
                 ViewCompat.resolveSizeAndState(maxWidth, widthMeasureSpec, childState),
-                ViewCompat.resolveSizeAndState(maxHeight, heightMeasureSpec, childState)
+                ViewCompat.resolveSizeAndState(maxHeight, heightMeasureSpec, childState << ViewCompat.MEASURED_HEIGHT_STATE_SHIFT)
         );
         
     }
