@@ -163,7 +163,7 @@ public class MaskedProportionalImageView extends ImageView {
                 mDrawable.setBounds(paddingLeft, paddingTop, width - paddingRight, height - paddingBottom);
             }
 
-            if (scrollY == 0) {
+            if ((scrollX | scrollY) == 0) {
                 mDrawable.draw(canvas);
             } else {
                 canvas.translate(scrollX, scrollY);
