@@ -188,6 +188,8 @@ public class SUMaskedImageView extends ImageView {
 
             if (mBitmap == null) {
                 mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            } else {
+                mBitmap.eraseColor(0x00000000);
             }
 
             final Canvas tempCanvas = new Canvas(mBitmap);
