@@ -37,6 +37,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final TabStrip tabStrip;
     @Nullable
     private ViewPager viewPager;
+    @Nonnull
+    private final PageListener pageListener = new PageListener();
     private boolean distributeEvenly;
     @LayoutRes
     private int tabViewLayoutId;
@@ -74,9 +76,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(@Nullable ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageListener());
+            viewPager.addOnPageChangeListener(pageListener);
             populateTabStrip();
         }
     }
