@@ -135,7 +135,7 @@ public class SmartMultiImageView extends RelativeLayout {
     private final ButterKnife.Action<ImageView> mScaleAnimations = new ButterKnife.Action<ImageView>() {
         @Override
         public void apply(@Nonnull ImageView view, int index) {
-            view.setVisibility(GONE);
+            view.setVisibility(VISIBLE);
             ScaleAnimation scale = LikeAnimationHelper.getScaleAnimation(view);
             scale.start();
         }
