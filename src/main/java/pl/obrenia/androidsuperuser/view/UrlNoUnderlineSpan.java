@@ -47,7 +47,7 @@ public class UrlNoUnderlineSpan extends URLSpan implements LinkTouchMovementMeth
         String url = getURL();
         Uri uri;
         // A link inside parentheses picks up the closing bracket; drop it
-        if (url.contains(")") && text.contains("(") &&
+        if (url.endsWith(")") && !url.contains("(") && text.contains("(") &&
                 text.indexOf("(") < text.lastIndexOf(")")) {
             uri = Uri.parse(url.substring(0, url.length() - 1));
         } else {
@@ -81,10 +81,11 @@ public class UrlNoUnderlineSpan extends URLSpan implements LinkTouchMovementMeth
             current.removeSpan(span);
             URLSpan urlSpan = new UrlNoUnderlineSpan(span.getURL(), normalColor, pressedColor);
             String spanUrl = urlSpan.getURL();
+            String spanText = text.substring(start, end);
             // Keep the closing bracket of surrounding parentheses out of the link
-            if (spanUrl.contains(")") && textContainsOpenBracket &&
+            if (spanText.endsWith(")") && !spanText.contains("(") && textContainsOpenBracket &&
                     indexOfOpenBracket < indexOfClosedBracket) {
-                int newEnd = start + spanUrl.indexOf(")");
+                int newEnd = start + spanText.lastIndexOf(")");
                 try {
                     // When that end would pass the text, the link stops one character short of the
                     // text end.
