@@ -136,11 +136,12 @@ public class ZoomableImageView extends ImageView {
         }
         final boolean wasZoomedIn = isZoomedIn();
         zoomMatrix.postScale(factor, factor, focusX, focusY);
-        scale *= factor;
-        if (scale <= 1.001f) {
+        final float newScale = scale * factor;
+        if (newScale <= 1.001f) {
             resetZoom();
             return;
         }
+        scale = newScale;
         applyMatrix();
         if (!wasZoomedIn && listener != null) {
             listener.setZoomState(true);
