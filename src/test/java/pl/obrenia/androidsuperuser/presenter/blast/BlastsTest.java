@@ -186,15 +186,26 @@ public class BlastsTest {
     }
 
     @Test
-    public void anEmptyTextIsNotSent() {
+    public void anEmptyOrBlankTextIsNotSent() {
         final BlastFragment fragment = open();
         final View send = fragment.getView().findViewById(R.id.chat_input_send_message);
         ((EditText) fragment.getView().findViewById(R.id.chat_input_message_text)).setText("a");
         type(fragment, "");
         assertTrue(send.getVisibility() != View.VISIBLE);
+        type(fragment, " \n ");
         type(fragment, "Sent");
         waitForBlasts(1);
         assertEquals("Sent", BlastsRoutes.blasts(server, page).get(0).getBody().getText().getBody());
+    }
+
+    @Test
+    public void aCancelledPickKeepsTheFilePickedBefore() throws IOException {
+        final BlastFragment fragment = open();
+        pickPhoto(fragment);
+        waitForBlasts(1);
+        fragment.intentHelper.requestFiles(fragment, "image/*", 1);
+        fragment.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertTrue(Shadows.shadowOf(fragment.getActivity().getContentResolver()).getDeletedUris().isEmpty());
     }
 
     @Test

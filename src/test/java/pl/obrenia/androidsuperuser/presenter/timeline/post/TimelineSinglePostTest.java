@@ -2,6 +2,7 @@ package pl.obrenia.androidsuperuser.presenter.timeline.post;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -154,6 +155,27 @@ public class TimelineSinglePostTest {
             }
         });
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoCommentsInARowAreEachStoredOnce() throws InterruptedException {
+        final TimelineSinglePostActivity activity = open();
+        comment(activity, "Crusty!");
+        comment(activity, "Soft inside");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        final String pending = activity.getString(R.string.comments_pending);
+        Wait.until("both comments stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post.get("comments_count").getAsInt() >= 2 && list.getAdapter().getItemCount() == 3
+                        && !MainActivityTest.showsText(list, pending);
+            }
+        });
+        // Time for a second send of either draft to reach the server.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, post.get("comments_count").getAsInt());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
