@@ -97,11 +97,22 @@ public class CreateFeedTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         final ClipData photos = ClipData.newRawUri("photos", photo("rye.png", 40, 30));
         photos.addItem(new ClipData.Item(photo("spelt.png", 30, 40)));
+        photos.addItem(new ClipData.Item(photo("oat.png", 30, 30)));
         final Intent picked = new Intent();
         picked.setClipData(photos);
         shadow.receiveResult(pick, Activity.RESULT_OK, picked);
         final RecyclerView attachments = (RecyclerView) activity.findViewById(R.id.attachments);
-        Wait.until("both photos in the composer", new Callable<Boolean>() {
+        Wait.until("three photos in the composer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return attachments.getAdapter().getItemCount() == 3 && attachments.getChildCount() == 3;
+            }
+        });
+        // A picked photo's cross takes it out again.
+        final View cancel = attachments.getChildAt(2).findViewById(R.id.attachment_cancel);
+        assertTrue(cancel.isShown());
+        cancel.performClick();
+        Wait.until("both photos left in the composer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return attachments.getAdapter().getItemCount() == 2;

@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -77,6 +79,10 @@ public class TimelineSinglePostTest {
     }
 
     private TimelineSinglePostActivity open() {
+        return open("Rye bread today");
+    }
+
+    private TimelineSinglePostActivity open(final String body) {
         final TimelineSinglePostActivity activity = Robolectric.buildActivity(TimelineSinglePostActivity.class,
                 TimelineSinglePostActivity.newIntent(post.get("id").getAsString(), RuntimeEnvironment.getApplication()))
                 .setup().get();
@@ -85,7 +91,7 @@ public class TimelineSinglePostTest {
             @Override
             public Boolean call() {
                 return commentBox.getVisibility() == View.VISIBLE
-                        && Screen.withText(activity.findViewById(R.id.recycler_view), "Rye bread today") != null;
+                        && Screen.withText(activity.findViewById(R.id.recycler_view), body) != null;
             }
         });
         return activity;
@@ -176,6 +182,20 @@ public class TimelineSinglePostTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, post.get("comments_count").getAsInt());
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLinkWithBracketsInThePostOpensItsWholeAddress() {
+        final String body = "Rye (wiki) en.wikipedia.org/wiki/Rye_(bread)";
+        post.addProperty("body", body);
+        final TextView text = Screen.withText(open(body).findViewById(R.id.recycler_view), body);
+        final Spanned shown = (Spanned) text.getText();
+        final URLSpan[] links = shown.getSpans(0, body.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals(body.length(), shown.getSpanEnd(links[0]));
+        links[0].onClick(text);
+        assertEquals("http://en.wikipedia.org/wiki/Rye_(bread)",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
     }
 
     @Test
