@@ -129,6 +129,20 @@ public class NewPageTest {
     }
 
     @Test
+    public void aFailedAvatarUploadTakesTheProgressAway() throws Exception {
+        final NewAccountActivity form = Robolectric.buildActivity(NewAccountActivity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Shadows.shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.endSession(server.user());
+        pickAvatar(form);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.progress_container).getVisibility());
+        Wait.until("the upload's end", () -> {
+            frame();
+            return form.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE;
+        });
+    }
+
+    @Test
     public void emptyRequiredFieldIsRefusedWithItsMessage() {
         final NewAccountActivity form = Robolectric.buildActivity(NewAccountActivity.class).setup().get();
         fill(form, "Choir of Hope", "");
@@ -225,7 +239,7 @@ public class NewPageTest {
         assertEquals(country, text(form, R.id.enter_location));
     }
 
-    private void chooseAvatar(NewAccountActivity form) throws Exception {
+    private void pickAvatar(NewAccountActivity form) throws Exception {
         form.findViewById(R.id.avatar).performClick();
         final ShadowActivity.IntentForResult request = Shadows.shadowOf(form).getNextStartedActivityForResult();
         final File picture = new File(application.getCacheDir(), "avatar.png");
@@ -233,6 +247,10 @@ public class NewPageTest {
             out.write(AVATAR);
         }
         Shadows.shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    private void chooseAvatar(NewAccountActivity form) throws Exception {
+        pickAvatar(form);
         Wait.until("the avatar's upload and a valid form", () -> {
             frame();
             return form.findViewById(R.id.progress_container).getVisibility() != View.VISIBLE
