@@ -71,14 +71,15 @@ public class BlastsDatabase {
         final List<Blast> result = new ArrayList<>();
         ByteString nextToken = null;
 
-        // Pages through the index 100 keys at a time until no next token is returned.
+        // Pages through the index 100 entries at a time until no next token is returned. Each index
+        // entry holds the whole blast.
         do {
 
             final KeyValue.Iterator iterator = keyValue.getKeys(query, nextToken, 100);
-            for (ByteString key : iterator.keys()) {
+            for (ByteString value : iterator.keys()) {
 
                 try {
-                    result.add(Blast.parseFrom(key));
+                    result.add(Blast.parseFrom(value));
                 } catch (InvalidProtocolBufferException e) {
                     throw new RuntimeException(e);
                 }
