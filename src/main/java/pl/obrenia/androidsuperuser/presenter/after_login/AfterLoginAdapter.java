@@ -37,10 +37,6 @@ import rx.functions.Func1;
  */
 public class AfterLoginAdapter extends RecyclerView.Adapter<BaseViewHolder> implements Action1<ImmutableList<BaseCustomView>>, ChangesDetector.ChangesAdapter  {
 
-    /**
-     * onCreateViewHolder switches on the literal values 0 to 3, so these constants must keep those
-     * numbers.
-     */
     public static final int TYPE_HEADER_VIEW = 0;
     public static final int TYPE_ACCOUNT_VIEW = 1;
     public static final int TYPE_NOT_EMPTY_VIEW = 2;
@@ -58,24 +54,23 @@ public class AfterLoginAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
 
         BaseViewHolder viewHolder;
 
-        // The cases use raw numbers equal to the TYPE_ constants. Any other view type throws.
         switch (viewType) {
-            case 0:
+            case TYPE_HEADER_VIEW:
                 View headerItemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_header_view, parent, false);
                 viewHolder = new HeaderBaseViewHolder(headerItemView);
                 break;
-            case 1:
+            case TYPE_ACCOUNT_VIEW:
                 View accountItemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_account_view, parent, false);
                 viewHolder = new AccountBaseViewHolder(accountItemView);
                 break;
-            case 2:
+            case TYPE_NOT_EMPTY_VIEW:
                 View notEmptyItemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_not_empty_view, parent, false);
                 viewHolder = new NotEmptyBaseViewHolder(notEmptyItemView);
                 break;
-            case 3:
+            case TYPE_EMPTY_VIEW:
                 View emptyItemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_empty_view, parent, false);
                 viewHolder = new EmptyBaseViewHolder(emptyItemView);
