@@ -20,12 +20,10 @@ public class TimelineCommentersActivity extends TimelineBaseActiveUsersActivity 
     @Nonnull
     public static Intent newIntent(@Nonnull Context context,
                                    @Nonnull String postId) {
-        // Builds the launch intent. A null postId throws here, before any extra is written. "type"
-        // is 0 for commenters, 2 for likers and 1 for sharers, so the three values must stay
-        // distinct.
+        // Builds the launch intent. A null postId throws here, before any extra is written.
         return new Intent(context, TimelineCommentersActivity.class)
-                .putExtra("post_id", Preconditions.checkNotNull(postId))
-                .putExtra("type", 0);
+                .putExtra(EXTRA_POST_ID, Preconditions.checkNotNull(postId))
+                .putExtra(EXTRA_TYPE, TYPE_COMMENTERS);
     }
 
     @Nonnull

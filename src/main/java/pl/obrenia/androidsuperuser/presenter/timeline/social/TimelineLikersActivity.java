@@ -20,12 +20,10 @@ public class TimelineLikersActivity extends TimelineBaseActiveUsersActivity {
     @Nonnull
     public static Intent newIntent(@Nonnull Context context,
                                    @Nonnull String postId) {
-        // Builds the launch intent. A null postId throws here, before any extra is written. "type"
-        // is 2 for likers, 0 for commenters and 1 for sharers, so the three values must stay
-        // distinct.
+        // Builds the launch intent. A null postId throws here, before any extra is written.
         return new Intent(context, TimelineLikersActivity.class)
-                .putExtra("post_id", Preconditions.checkNotNull(postId))
-                .putExtra("type", 2);
+                .putExtra(EXTRA_POST_ID, Preconditions.checkNotNull(postId))
+                .putExtra(EXTRA_TYPE, TYPE_LIKERS);
     }
 
     @Nonnull

@@ -20,12 +20,10 @@ public class TimelineSharersActivity extends TimelineBaseActiveUsersActivity {
     @Nonnull
     public static Intent newIntent(@Nonnull Context context,
                                    @Nonnull String postId) {
-        // Builds the launch intent. A null postId throws here, before any extra is written. "type"
-        // is 1 for sharers, 0 for commenters and 2 for likers, so the three values must stay
-        // distinct.
+        // Builds the launch intent. A null postId throws here, before any extra is written.
         return new Intent(context, TimelineSharersActivity.class)
-                .putExtra("post_id", Preconditions.checkNotNull(postId))
-                .putExtra("type", 1);
+                .putExtra(EXTRA_POST_ID, Preconditions.checkNotNull(postId))
+                .putExtra(EXTRA_TYPE, TYPE_SHARERS);
     }
 
     @Nonnull

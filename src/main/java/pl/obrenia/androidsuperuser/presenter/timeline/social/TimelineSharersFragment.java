@@ -24,7 +24,7 @@ public class TimelineSharersFragment extends TimelineBaseActiveUsersFragment {
         // intent uses. A null id throws here instead of later.
         TimelineBaseActiveUsersFragment fragment = new TimelineSharersFragment();
         Bundle args = new Bundle();
-        args.putString("post_id", Preconditions.checkNotNull(postId));
+        args.putString(KEY_POST_ID, Preconditions.checkNotNull(postId));
         fragment.setArguments(args);
         return fragment;
     }
