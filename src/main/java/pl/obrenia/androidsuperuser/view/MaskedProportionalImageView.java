@@ -51,14 +51,14 @@ public class MaskedProportionalImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaskedProportionalImageView, defStyle, 0);
         assert a != null;
         try {
-            setMaxWidth(a.getDimensionPixelSize(1, 0));
-            setMaxHeight(a.getDimensionPixelSize(2, 0));
+            setMaxWidth(a.getDimensionPixelSize(R.styleable.MaskedProportionalImageView_android_maxWidth, 0));
+            setMaxHeight(a.getDimensionPixelSize(R.styleable.MaskedProportionalImageView_android_maxHeight, 0));
             // With base 1 the fraction is returned as is, e.g. "150%" gives 1.5; the default is 1.
             // setProportions rejects values of 0 or less.
-            setProportions(a.getFraction(3, 1, 1, 1));
+            setProportions(a.getFraction(R.styleable.MaskedProportionalImageView_proportions, 1, 1, 1));
             // A drawable that is not a nine-patch here throws ClassCastException.
-            setMaskNinePatch((NinePatchDrawable) a.getDrawable(4));
-            setImageDrawable(a.getDrawable(0));
+            setMaskNinePatch((NinePatchDrawable) a.getDrawable(R.styleable.MaskedProportionalImageView_maskNinePatch));
+            setImageDrawable(a.getDrawable(R.styleable.MaskedProportionalImageView_android_src));
         } finally {
             a.recycle();
         }

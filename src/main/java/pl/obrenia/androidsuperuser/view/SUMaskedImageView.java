@@ -50,9 +50,8 @@ public class SUMaskedImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaskedImageView, defStyle, 0);
         assert a != null;
         try {
-            // The mask is read from index 2 of the MaskedImageView styleable. The TypedArray is
-            // recycled even if setMask throws.
-            setMask(a.getDrawable(2));
+            // The TypedArray is recycled even if setMask throws.
+            setMask(a.getDrawable(R.styleable.MaskedImageView_mask));
         } finally {
             a.recycle();
         }

@@ -55,9 +55,8 @@ public class MaskedImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaskedImageView, defStyle, 0);
 		assert a != null;
 		try {
-			// styleable index 1: mask nine-patch, index 0: image source
-			setMaskNinePatch((NinePatchDrawable)a.getDrawable(1));
-			setImageDrawable(a.getDrawable(0));
+			setMaskNinePatch((NinePatchDrawable)a.getDrawable(R.styleable.MaskedImageView_maskNinePatch));
+			setImageDrawable(a.getDrawable(R.styleable.MaskedImageView_android_src));
 		} finally {
 			a.recycle();
 		}

@@ -50,14 +50,13 @@ public class MaskedProportionalImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaskedProportionalImageView, defStyle, 0);
 		 assert a != null;
 		try {
-			// styleable indices: 0 image source, 1 max width, 2 max height, 3 proportions, 4 mask nine-patch
-			setMaxWidth(a.getDimensionPixelSize(1, 0));
-			setMaxHeight(a.getDimensionPixelSize(2, 0));
+			setMaxWidth(a.getDimensionPixelSize(R.styleable.MaskedProportionalImageView_android_maxWidth, 0));
+			setMaxHeight(a.getDimensionPixelSize(R.styleable.MaskedProportionalImageView_android_maxHeight, 0));
 			// getFraction with base 1 reads "50%" as 0.5. The default 1.0 gives a square.
 			// setProportions throws IllegalArgumentException for zero, negative or NaN values.
-			setProportions(a.getFraction(3, 1, 1, 1.0f));
-			setMaskNinePatch((NinePatchDrawable) a.getDrawable(4));
-			setImageDrawable(a.getDrawable(0));
+			setProportions(a.getFraction(R.styleable.MaskedProportionalImageView_proportions, 1, 1, 1.0f));
+			setMaskNinePatch((NinePatchDrawable) a.getDrawable(R.styleable.MaskedProportionalImageView_maskNinePatch));
+			setImageDrawable(a.getDrawable(R.styleable.MaskedProportionalImageView_android_src));
 		} finally {
 			a.recycle();
 		}
