@@ -103,8 +103,7 @@ public class AudioManagerImpl implements FileUploadTaskManager.AudioManager {
         try {
             player = new MediaPlayer();
             player.setDataSource(context, notificationUri);
-            // notification stream
-            player.setAudioStreamType(5);
+            player.setAudioStreamType(android.media.AudioManager.STREAM_NOTIFICATION);
             player.prepare();
         } catch (IOException | SecurityException | IllegalArgumentException e) {
             if (player != null) {
