@@ -21,10 +21,10 @@ import javax.annotation.Nullable;
  */
 public class CompatHelper {
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void setBackgroundDrawable(View view, Drawable drawable) {
         // setBackground exists from API 16; older levels use the deprecated setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawableJellyBean(view, drawable);
         } else {
             setBackgroundDrawableOld(view, drawable);
@@ -34,10 +34,10 @@ public class CompatHelper {
     /**
      * Returns true only when the setting equals 1. A missing setting counts as off.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean checkIfAutoTimeIsSetUp(ContentResolver contentResolver) {
         // AUTO_TIME is read from Settings.Global from API 17 and from Settings.System before that.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return 1 == Settings.Global.getInt(contentResolver, Settings.Global.AUTO_TIME, 0);
         } else {
             return 1 == Settings.System.getInt(contentResolver, Settings.System.AUTO_TIME, 0);
@@ -48,15 +48,15 @@ public class CompatHelper {
         view.setBackgroundDrawable(drawable);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static void setBackgroundDrawableJellyBean(View view, Drawable drawable) {
         view.setBackground(drawable);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void removeGlobalListener(@NonNull View view, @NonNull ViewTreeObserver.OnGlobalLayoutListener layoutListener)  {
         // Both branches remove the same listener; only the method name differs by API level.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             view.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         } else {
@@ -64,12 +64,12 @@ public class CompatHelper {
         }
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     @NonNull
     public static Point getDisplaySize(@NonNull FragmentActivity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size;
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             // The initial (1, 1) is always overwritten by getSize.
             size = new Point(1, 1);
             display.getSize(size);
@@ -81,9 +81,9 @@ public class CompatHelper {
     }
 
     @Nullable
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Drawable getDrawable(@NonNull Resources resources, @DrawableRes int id) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A null theme means theme attributes in the drawable are not resolved.
             return resources.getDrawable(id, null);
         } else {

@@ -71,7 +71,7 @@ public class PollexorRequestTransformer implements Picasso.RequestTransformer {
 
 					// API 14 and up asks for WebP at quality 90; older versions keep the server's
 					// format at quality 30.
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						builder.filter(
 								ThumborUrlBuilder.format(ThumborUrlBuilder.ImageFormat.WEBP),
 								ThumborUrlBuilder.quality(90));

@@ -759,7 +759,7 @@ public class BlastFragment extends BaseNavigationFragment implements
         void inject(@Nonnull BlastFragment fragment);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     static class DropdownAnimation {
         @Nonnull
         private static Action1<Boolean> setVisibilityWithAnimation(@Nonnull final View view) {
