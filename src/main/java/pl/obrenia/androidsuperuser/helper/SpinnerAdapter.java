@@ -134,6 +134,6 @@ public class SpinnerAdapter extends BaseAdapter {
             }
         }
 
-        return 0;
+        return HINT_POSITION;
     }
 }

@@ -171,7 +171,7 @@ public class SmartMultiImageView extends RelativeLayout {
         mMorePhotosLabel.setVisibility(size > MAX_IMAGES_COUNT ? VISIBLE : GONE);
         // The text is set even while the label is hidden. For 3 or fewer attachments its count is
         // zero or negative.
-        mMorePhotosLabel.setText(mResources.getString(R.string.timeline_more_photos, String.valueOf(size - 3)));
+        mMorePhotosLabel.setText(mResources.getString(R.string.timeline_more_photos, String.valueOf(size - MAX_IMAGES_COUNT)));
     }
 
     private void loadMultipleImages(@Nonnull List<Attachment> attachmentList, @Nonnull final String attachmentCategory) {
