@@ -24,14 +24,12 @@ public class HolderHelper {
     public static void setPadding(@Nonnull final View baseView, @Nonnull final BlastsPresenter.BlastItem item) {
         final int horizontalPadding = baseView.getResources().getDimensionPixelOffset(R.dimen.chat_item_horizontal_padding);
         final int verticalSmall = baseView.getResources().getDimensionPixelOffset(R.dimen.chat_item_vertical_small_padding);
-        final int verticalLarge = baseView.getResources().getDimensionPixelOffset(R.dimen.chat_item_vertical_large_padding);
         baseView.setPadding(horizontalPadding, verticalSmall, horizontalPadding, verticalSmall);
     }
 
     public static void setPadding(@Nonnull final View baseView) {
         final int horizontalPadding = baseView.getResources().getDimensionPixelOffset(R.dimen.chat_item_horizontal_padding);
         final int verticalSmall = baseView.getResources().getDimensionPixelOffset(R.dimen.chat_item_vertical_small_padding);
-        final int verticalLarge = baseView.getResources().getDimensionPixelOffset(R.dimen.chat_item_vertical_large_padding);
         baseView.setPadding(horizontalPadding, verticalSmall, horizontalPadding, verticalSmall);
     }
 

@@ -52,7 +52,6 @@ public class MaskedImageView extends ImageView {
 	public MaskedImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		Resources resources = context.getResources();
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaskedImageView, defStyle, 0);
 		assert a != null;
 		try {

@@ -47,7 +47,6 @@ public class MaskedProportionalImageView extends ImageView {
 	public MaskedProportionalImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		Resources resources = context.getResources();
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaskedProportionalImageView, defStyle, 0);
 		 assert a != null;
 		try {
