@@ -263,8 +263,6 @@ public class ChatGalleryPresenter {
                                     @Override
                                     public GalleryItem call(Blast blast) {
 
-                                        String imageUrl = null;
-
                                         final GalleryItem item;
 
                                         if (blast.getBody().hasImage()) {
@@ -279,7 +277,7 @@ public class ChatGalleryPresenter {
                                             final BodyTypes.Video video = blast.getBody().getVideo();
 
                                             // A video without a thumbnail gets a null image URL.
-                                            item = new GalleryItem(video.hasImageUrl() ? video.getImageUrl() : imageUrl,
+                                            item = new GalleryItem(video.hasImageUrl() ? video.getImageUrl() : null,
                                                     video.getVideoUrl(),
                                                     blast.getBlastId());
                                         } else {

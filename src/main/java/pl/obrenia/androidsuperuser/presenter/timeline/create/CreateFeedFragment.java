@@ -604,12 +604,11 @@ public class CreateFeedFragment extends BaseFragment {
     private void setUpButtons(List<String> attachmentUrls) {
         // a video attachment is stored together with its generated thumbnail
         boolean isThumbIncluded = attachmentUrls.size() == 2 && (attachmentUrls.get(0).contains("thumb.jpeg") || attachmentUrls.get(1).contains("thumb.jpeg"));
-        boolean videoIncluded = isThumbIncluded;
         if (cameraActionBtn == null) {
             return;
         }
-        cameraActionBtn.setEnabled(!videoIncluded);
-        galleryActionBtn.setEnabled(!videoIncluded);
+        cameraActionBtn.setEnabled(!isThumbIncluded);
+        galleryActionBtn.setEnabled(!isThumbIncluded);
         videoActionBtn.setEnabled(attachmentUrls.isEmpty() );
 
         cameraActionBtn.setAlpha(cameraActionBtn.isEnabled() ? 1f : 0.5f);
@@ -621,13 +620,12 @@ public class CreateFeedFragment extends BaseFragment {
      * mAttachments is empty, so the caller disables it again afterwards.
      */
     private void setUpButtons(boolean isThumbIncluded) {
-        boolean videoIncluded = isThumbIncluded;
         if (cameraActionBtn == null) {
             return;
         }
-        cameraActionBtn.setEnabled(!videoIncluded);
-        galleryActionBtn.setEnabled(!videoIncluded);
-        videoActionBtn.setEnabled(videoIncluded || mAttachments.isEmpty());
+        cameraActionBtn.setEnabled(!isThumbIncluded);
+        galleryActionBtn.setEnabled(!isThumbIncluded);
+        videoActionBtn.setEnabled(isThumbIncluded || mAttachments.isEmpty());
 
         cameraActionBtn.setAlpha(cameraActionBtn.isEnabled() ? 1f : 0.5f);
         galleryActionBtn.setAlpha(galleryActionBtn.isEnabled() ? 1f : 0.5f);
