@@ -211,14 +211,14 @@ public class TimelineFragment extends BaseNavigationFragment {
 
                                                      @Override
                                                      public void onOffsetChange(int offset) {
-                                                         final float collapsingToolbarHeight = (float) 600;
+                                                         final float collapsingToolbarHeight = 600f;
                                                          // Shrinks and fades the avatar as the header
                                                          // collapses. With the 600 divisor, offset 300 gives
                                                          // scale 0.5, and past offset 420 the value drops
                                                          // below 0.3, so the avatar is hidden outright.
                                                          // setDuration(0) applies it at once on every offset
                                                          // change.
-                                                         final float alpha = (float) (1 - (offset / collapsingToolbarHeight));
+                                                         final float alpha = 1 - (offset / collapsingToolbarHeight);
                                                          headerAvatar.animate().scaleX(alpha).scaleY(alpha).alpha(alpha < .3 ? 0 : 1).setDuration(0).start();
                                                      }
                                                  }
