@@ -92,7 +92,7 @@ public class AfterLoginActivity extends BaseActivity implements AfterLoginAdapte
         if (savedInstanceState == null) {
             RetainFragmentManager.setObject(this, getSupportFragmentManager(), presenter);
         } else {
-            AfterLoginPresenter tempPresenter = (AfterLoginPresenter) RetainFragmentManager.getObject(this, getSupportFragmentManager());
+            AfterLoginPresenter tempPresenter = RetainFragmentManager.getObject(this, getSupportFragmentManager());
             if (tempPresenter != null) {
                 presenter = tempPresenter;
             }

@@ -415,7 +415,7 @@ public class CreateFeedFragment extends BaseFragment {
     }
 
     private void setMessageOrAttachmentsIfAvailable() {
-        final Intent receivedIntent = (Intent) getArguments().getParcelable(EXTRA_INTENT);
+        final Intent receivedIntent = getArguments().getParcelable(EXTRA_INTENT);
         if (receivedIntent != null) {
             final String action = receivedIntent.getAction();
             final String type = receivedIntent.getType();

@@ -106,7 +106,7 @@ public class AddAdminsListActivity extends BaseActivity implements AddAdminsAdap
             RetainFragmentManager.setObject(this, getSupportFragmentManager(), presenter);
         } else {
             AddAdminsPresenter tempPresenter =
-                    (AddAdminsPresenter) RetainFragmentManager.getObject(this, getSupportFragmentManager());
+                    RetainFragmentManager.getObject(this, getSupportFragmentManager());
             if (tempPresenter != null) {
                 this.presenter = tempPresenter;
             }
