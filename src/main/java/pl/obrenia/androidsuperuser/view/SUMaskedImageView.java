@@ -196,7 +196,7 @@ public class SUMaskedImageView extends ImageView {
 
             // The outer layer collects the image. The inner layer, drawn with mMaskPaint, is
             // merged onto it with DST_IN when restored.
-            final int td = tempCanvas.saveLayer(mRectF, null,
+            final int imageSaveCount = tempCanvas.saveLayer(mRectF, null,
                     Canvas.MATRIX_SAVE_FLAG |
                             Canvas.CLIP_SAVE_FLAG |
                             Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
@@ -212,7 +212,7 @@ public class SUMaskedImageView extends ImageView {
             super.onDraw(tempCanvas);
 
             // Draw the mask
-            int mtd = tempCanvas.saveLayer(mRectF, mMaskPaint,
+            int maskSaveCount = tempCanvas.saveLayer(mRectF, mMaskPaint,
                     Canvas.MATRIX_SAVE_FLAG |
                             Canvas.CLIP_SAVE_FLAG |
                             Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
@@ -226,8 +226,8 @@ public class SUMaskedImageView extends ImageView {
             mMask.draw(tempCanvas);
             // Restore the inner layer first so the mask is applied to the image, then the outer
             // one to write the result into mBitmap.
-            tempCanvas.restoreToCount(mtd);
-            tempCanvas.restoreToCount(td);
+            tempCanvas.restoreToCount(maskSaveCount);
+            tempCanvas.restoreToCount(imageSaveCount);
         }
 
         // Padding is already applied inside the bitmap, so it is drawn at the origin.

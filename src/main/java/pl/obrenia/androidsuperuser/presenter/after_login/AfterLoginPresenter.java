@@ -54,7 +54,7 @@ public class AfterLoginPresenter {
 
         // Errors are removed first. Each successful accounts response is paired with the latest
         // bootstrap emission, so every refresh yields a new list.
-        final Observable<ImmutableList<BaseCustomView>> posterResponseImmutableListObservable = Observable.combineLatest(accountErrorObservable
+        final Observable<ImmutableList<BaseCustomView>> accountItemsObservable = Observable.combineLatest(accountErrorObservable
                         .compose(ResponseOrError.<SuperUsersListResponse>onlySuccess()),
                 bootstrapPresenter.bootstrapObservable(),
                 new Func2<SuperUsersListResponse,
@@ -83,7 +83,7 @@ public class AfterLoginPresenter {
                 });
 
         // Subscribed once, in the constructor, and never unsubscribed here.
-        posterResponseImmutableListObservable
+        accountItemsObservable
                 .subscribe(this.accountsSubject);
     }
 

@@ -37,16 +37,16 @@ public class AudioRecorderImpl implements BlastsPresenter.AudioRecorder {
 
   @Nonnull
   private File createTemporaryPrivateFile() throws IOException {
-    final File imagePath = new File(context.getFilesDir(), "audio");
-    if (!imagePath.mkdirs()) {
-      if (!imagePath.isDirectory()) {
+    final File audioDir = new File(context.getFilesDir(), "audio");
+    if (!audioDir.mkdirs()) {
+      if (!audioDir.isDirectory()) {
         throw new IOException("Could not create directory");
       }
     }
     final String timeStamp = timestampFormat.format(new Date());
-    final String imageFileName = "MP4_" + timeStamp + "_";
+    final String audioFilePrefix = "MP4_" + timeStamp + "_";
 
-    return File.createTempFile(imageFileName, ".mp4", imagePath);
+    return File.createTempFile(audioFilePrefix, ".mp4", audioDir);
   }
 
   @Override

@@ -217,8 +217,8 @@ public class InsightsPresenter {
 					.compose(ResponseOrError.<GraphResponse>onlyError())
 					.filter(new Func1<Throwable, Boolean>() {
 						@Override
-						public Boolean call(Throwable aBoolean) {
-							return aBoolean != null;
+						public Boolean call(Throwable throwable) {
+							return throwable != null;
 						}
 					});
 		}

@@ -211,8 +211,8 @@ public class NewAccountActivity extends BaseActivity {
                         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.new_account_email_subject));
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"superuser@company.example"});
                         intent.setType("vnd.android.cursor.item/email");
-                        final List<ResolveInfo> pas = getInfoForIntent(intent);
-                        for (ResolveInfo info : pas) {
+                        final List<ResolveInfo> matches = getInfoForIntent(intent);
+                        for (ResolveInfo info : matches) {
                             String packageName = info.activityInfo.packageName;
                             if (TextUtils.isEmpty(packageName) || packageName.contains("bluetooth")
                                     || packageName.contains("nfc") || packageName.contains("docs")) {
@@ -658,13 +658,13 @@ public class NewAccountActivity extends BaseActivity {
     public BaseActivityComponent inject(@Nonnull MainApplication.ApplicationComponent applicationComponent, @Nonnull ActivityModule activityModule) {
         // A component is built for each activity with the application component and this
         // activity's module. inject fills the @Inject fields.
-        final Component build = DaggerNewAccountActivity_Component.builder()
+        final Component component = DaggerNewAccountActivity_Component.builder()
                 .applicationComponent(applicationComponent)
                 .activityModule(activityModule)
                 .build();
-        build.inject(this);
+        component.inject(this);
 
-        return build;
+        return component;
     }
 
     @dagger.Component(dependencies = MainApplication.ApplicationComponent.class, modules = ActivityModule.class)

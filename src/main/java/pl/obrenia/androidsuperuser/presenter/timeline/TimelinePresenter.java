@@ -265,11 +265,11 @@ public class TimelinePresenter {
                                                         // above.
                                                         TimelineBasePresenter.SuperUserItem superUserItem = (TimelineBasePresenter.SuperUserItem)
                                                                 Iterables.getLast(headerItems);
-                                                        BaseAdapterItem cos = superUserItem.withDivider();
+                                                        BaseAdapterItem lastItemWithDivider = superUserItem.withDivider();
                                                         return ImmutableList.<BaseAdapterItem>builder()
                                                                 .add(timelineBasePresenter.new SuperUsersSeeAllHeaderItem())
                                                                 .addAll(list)
-                                                                .add(cos)
+                                                                .add(lastItemWithDivider)
                                                                 .build();
                                                     } else {
                                                         return ImmutableList.<BaseAdapterItem>of(new EmptyItem());

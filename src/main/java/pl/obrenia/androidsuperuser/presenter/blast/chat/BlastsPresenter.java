@@ -1928,10 +1928,10 @@ public class BlastsPresenter {
             // MIN_RECORDING_LIMIT_IN_MILIS or the finger slid too far. For example, with a 900 px
             // view, a slide of more than 300 px in either direction cancels, and so does a 1500 ms
             // press even with no slide.
-            final boolean toShort = (eventTimeMillis - downTimeMillis) < MIN_RECORDING_LIMIT_IN_MILIS;
+            final boolean tooShort = (eventTimeMillis - downTimeMillis) < MIN_RECORDING_LIMIT_IN_MILIS;
 
             final boolean canceled = Math.abs(startX - currentX) > viewWidth / 3f;
-            final boolean cancel = canceled || toShort;
+            final boolean cancel = canceled || tooShort;
 
             return new RecordState(
                     cancel ? Action.CANCEL_RECORDING : Action.STOP_RECORODING,

@@ -217,7 +217,7 @@ public class TimelineSinglePostsPresenter {
                                                   FeedEntry feedEntry) {
 
                         // Emits true until the first comments response arrives
-                        final Observable<Boolean> booleanObservable = responseOrErrorCommentsObservable
+                        final Observable<Boolean> commentsLoadingObservable = responseOrErrorCommentsObservable
                                 .take(1)
                                 .map(new Func1<ResponseOrError<List<Comment>>, Boolean>() {
                                     @Override
@@ -229,7 +229,7 @@ public class TimelineSinglePostsPresenter {
                                 .startWith(true);
 
                         return ImmutableList.<AdapterItem>builder()
-                                .add(new HeaderAdapterItem(feedEntry, booleanObservable))
+                                .add(new HeaderAdapterItem(feedEntry, commentsLoadingObservable))
                                 .addAll(comments)
                                 .build();
                     }
