@@ -21,16 +21,12 @@ import static com.google.common.base.Preconditions.checkNotNull;
 
 public class ChatGalleryActivity extends BaseActivity {
 
-    /**
-     * The key says message id bytes, but the value is a String: newIntent writes it and onCreate
-     * reads it back.
-     */
-    private static final String EXTRA_MESSAGE_ID_BYTES = "extra_message_id";
+    private static final String EXTRA_MESSAGE_ID = "extra_message_id";
 
     @Nonnull
-    public static Intent newIntent(@Nonnull Context context, @Nonnull String messageIdBytes) {
+    public static Intent newIntent(@Nonnull Context context, @Nonnull String messageId) {
         return new Intent(checkNotNull(context), ChatGalleryActivity.class)
-                .putExtra(EXTRA_MESSAGE_ID_BYTES, checkNotNull(messageIdBytes));
+                .putExtra(EXTRA_MESSAGE_ID, checkNotNull(messageId));
     }
 
     private Component component;
@@ -42,11 +38,11 @@ public class ChatGalleryActivity extends BaseActivity {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and replacing it again would discard that restored state.
         if (savedInstanceState == null) {
-            String messageIdBytes = checkNotNull((String) getIntent().getExtras()
-                    .getSerializable(EXTRA_MESSAGE_ID_BYTES));
+            String messageId = checkNotNull((String) getIntent().getExtras()
+                    .getSerializable(EXTRA_MESSAGE_ID));
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, ChatGalleryFragment.newInstance(messageIdBytes))
+                    .replace(R.id.container, ChatGalleryFragment.newInstance(messageId))
                     .commit();
         }
 
