@@ -313,8 +313,8 @@ public class FileHelper {
         return hashCode.toString();
     }
 
-    public Uri chooseLocalUriIfExists(Uri unlessUri, Uri fallback) {
-        return fallback == null || !checkIfLocalFileExists(fallback) ? unlessUri : fallback;
+    public Uri chooseLocalUriIfExists(Uri remoteUri, Uri localUri) {
+        return localUri == null || !checkIfLocalFileExists(localUri) ? remoteUri : localUri;
     }
 
     public boolean checkIfLocalFileExists(Uri uri) {
