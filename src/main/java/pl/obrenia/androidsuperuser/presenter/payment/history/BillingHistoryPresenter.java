@@ -48,7 +48,7 @@ public class BillingHistoryPresenter {
 
         // A null response means nothing has been loaded yet, so page 1 is fetched. Otherwise the
         // response is the list merged so far.
-        final OperatorMergeNextToken<TransactionsHistory, Object> mergePostsIdsNextPage = OperatorMergeNextToken.create(
+        final OperatorMergeNextToken<TransactionsHistory, Object> mergeHistoryNextPage = OperatorMergeNextToken.create(
                 new Func1<TransactionsHistory, Observable<TransactionsHistory>>() {
                     @Override
                     public Observable<TransactionsHistory> call(@Nullable TransactionsHistory response) {
@@ -84,7 +84,7 @@ public class BillingHistoryPresenter {
                                 // Pairs the loaded response with the next page so both merge into
                                 // one list.
                                 transactionsHistoryObservable = rx.Observable.just(response).zipWith(apiRequest,
-                                        new MergeTwoPostsIdsResponses());
+                                        new MergeTwoHistoryPages());
                             }
                         }
                         return transactionsHistoryObservable;
@@ -101,7 +101,7 @@ public class BillingHistoryPresenter {
         // startWith(null) requests the first page without waiting for a load-more event.
         billingHistoryErrorObservable = loadMoreBillingHistorySubject
                 .startWith((Object) null)
-                .lift(mergePostsIdsNextPage)
+                .lift(mergeHistoryNextPage)
                 .subscribeOn(networkScheduler)
                 .compose(ResponseOrError.<TransactionsHistory>toResponseOrErrorObservable())
                 .compose(MoreOperators.<ResponseOrError<TransactionsHistory>>repeatOnError(networkScheduler))
@@ -176,11 +176,11 @@ public class BillingHistoryPresenter {
     /**
      * Appends the newly fetched page to the transactions already loaded, keeping their order.
      */
-    private class MergeTwoPostsIdsResponses implements Func2<TransactionsHistory, TransactionsHistory, TransactionsHistory> {
+    private class MergeTwoHistoryPages implements Func2<TransactionsHistory, TransactionsHistory, TransactionsHistory> {
 
         @Override
         public TransactionsHistory call(TransactionsHistory previous, TransactionsHistory moreData) {
-            final ImmutableList<TransactionsHistory.Transaction> posts = ImmutableList.<TransactionsHistory.Transaction>builder()
+            final ImmutableList<TransactionsHistory.Transaction> transactions = ImmutableList.<TransactionsHistory.Transaction>builder()
                     .addAll(previous.getTransactions())
                     .addAll(moreData.getTransactions())
                     .build();
@@ -191,7 +191,7 @@ public class BillingHistoryPresenter {
                     ? 3
                     : previous.nextPage() + 1;
 
-            return new TransactionsHistory(posts, posts.size(), nextPage);
+            return new TransactionsHistory(transactions, transactions.size(), nextPage);
         }
     }
 }
