@@ -177,7 +177,7 @@ public class AmazonDao {
         return karolService.sendAmazon(signedUploadUrl, bodyWithProgressListener)
                 .map(new Func1<Void, UploadResult>() {
                     @Override
-                    public UploadResult call(Void imageResponse) {
+                    public UploadResult call(Void ignored) {
                         return new UploadResultFinished(publicUrl);
                     }
                 })
@@ -201,27 +201,27 @@ public class AmazonDao {
         @Nonnull
         private final PublishSubject<UploadResult> progressSubject = PublishSubject.create();
         @Nonnull
-        private final RequestBody responseBody;
+        private final RequestBody requestBody;
 
-        public ProgressRequestBody(@Nonnull RequestBody responseBody) {
-            this.responseBody = responseBody;
+        public ProgressRequestBody(@Nonnull RequestBody requestBody) {
+            this.requestBody = requestBody;
         }
 
         @Override
         public MediaType contentType() {
-            return responseBody.contentType();
+            return requestBody.contentType();
         }
 
         @Override
         public long contentLength() throws IOException {
-            return responseBody.contentLength();
+            return requestBody.contentLength();
         }
 
         @Override
         public void writeTo(@Nonnull BufferedSink sink) throws IOException {
             // A new counting sink per write, so a second writeTo counts from zero again.
             final BufferedSink bufferedSink = Okio.buffer(sink(sink, contentLength()));
-            responseBody.writeTo(bufferedSink);
+            requestBody.writeTo(bufferedSink);
             // Bytes still held in the Okio buffer reach the counting sink only on flush. Without
             // it, the tail of the body would be neither sent nor counted.
             bufferedSink.flush();
@@ -238,15 +238,15 @@ public class AmazonDao {
             // byte is written. Starting at -1 makes the first write always emit. Example: 1000
             // bytes in writes of 300 emit 0.3, 0.6, 0.9 and 1.0.
             return new ForwardingSink(sink) {
-                long totalBytesRead = 0L;
+                long bytesWritten = 0L;
                 float oldProgress = -1f;
 
                 @Override
                 public void write(Buffer source, long byteCount) throws IOException {
                     super.write(source, byteCount);
-                    totalBytesRead += byteCount;
-                    final float newProgress = (float) totalBytesRead / contentLength;
-                    if (newProgress - oldProgress > 0.1 || totalBytesRead == contentLength) {
+                    bytesWritten += byteCount;
+                    final float newProgress = (float) bytesWritten / contentLength;
+                    if (newProgress - oldProgress > 0.1 || bytesWritten == contentLength) {
                         oldProgress = newProgress;
                         progressSubject.onNext(new UploadResultProgress(newProgress));
                     }

@@ -118,8 +118,8 @@ public class NotificationsMessagePresenter {
 		return notificationsDao.messageNotificationSettingsObservable()
 				.map(new Func1<NotificationsDao.MessageNotificationSettings, Boolean>() {
 					@Override
-					public Boolean call(NotificationsDao.MessageNotificationSettings timelineNotificationSettings) {
-						return timelineNotificationSettings.conversationTones();
+					public Boolean call(NotificationsDao.MessageNotificationSettings messageNotificationSettings) {
+						return messageNotificationSettings.conversationTones();
 					}
 				})
 				.distinctUntilChanged();

@@ -18,7 +18,7 @@ import rx.Observable;
  */
 public interface SuperUserService {
 
-    Observable<FeedResponse> getTimeline(String userId,
+    Observable<FeedResponse> getTimeline(String nextToken,
                                          int count
     );
 
