@@ -68,14 +68,14 @@ public class PostCountDao {
     public class PostCountDaoForUser {
 
         @Nonnull
-        private final Observable<Integer> potCountObservable;
+        private final Observable<Integer> postCountObservable;
 
         public PostCountDaoForUser(@Nonnull final String userId) {
             JidRemover.checkIfId(userId);
             // Maps the user to postsCount and wraps the result in ResponseOrError. Errors go
             // through repeatOnError on the network scheduler, and only successes pass on. Results
             // are delivered on the UI scheduler and kept by cacheWithTimeout.
-            potCountObservable = PostCountDao.this.kingschatService.getUser(userId)
+            postCountObservable = PostCountDao.this.kingschatService.getUser(userId)
                     .map(new Func1<UserType, Integer>() {
                         @Override
                         public Integer call(UserType userType) {
@@ -94,7 +94,7 @@ public class PostCountDao {
 
         @Nonnull
         public Observable<Integer> postCountObservable() {
-            return potCountObservable;
+            return postCountObservable;
         }
     }
 }

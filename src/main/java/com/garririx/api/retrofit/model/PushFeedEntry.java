@@ -38,7 +38,7 @@ public class PushFeedEntry extends FeedEntry implements MappableTimelineNotifica
     }
 
     @Nonnull
-    public static PushFeedEntry fromFromEntry(@Nonnull FeedEntry feedEntry, @Nonnull String userId, @Nullable UserWithAvatar.Avatar avatar) {
+    public static PushFeedEntry fromFeedEntry(@Nonnull FeedEntry feedEntry, @Nonnull String userId, @Nullable UserWithAvatar.Avatar avatar) {
         // Arguments are positional and many share a type. The int counts and boolean flags must
         // stay in the constructor's order, or values swap without any error.
         return new PushFeedEntry(
