@@ -80,7 +80,7 @@ public class CurrentUserDao {
     @Nonnull
     private final Observable<CurrentUser> userDataObservable;
     @Nonnull
-    private final Observable<PhoneNumberSpec> phoneNumberSpecObserver;
+    private final Observable<PhoneNumberSpec> phoneNumberSpecObservable;
     @Nonnull
     private final Observable<Integer> voiceCallCountObservable;
     @Nonnull
@@ -216,7 +216,7 @@ public class CurrentUserDao {
         // spec to each new subscriber. That spec was already written to the database, so it equals
         // the first item and distinctUntilChanged drops it. This relies on PhoneNumberSpec.equals
         // comparing values.
-        this.phoneNumberSpecObserver = Observable
+        this.phoneNumberSpecObservable = Observable
                 .defer(new Func0<Observable<PhoneNumberSpec>>() {
                     @Override
                     public Observable<PhoneNumberSpec> call() {
@@ -408,7 +408,7 @@ public class CurrentUserDao {
 
     @Nonnull
     public Observable<PhoneNumberSpec> phoneNumberSpecObservable() {
-        return this.phoneNumberSpecObserver;
+        return this.phoneNumberSpecObservable;
     }
 
     @Nonnull

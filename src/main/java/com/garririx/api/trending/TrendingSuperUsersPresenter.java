@@ -195,7 +195,7 @@ public class TrendingSuperUsersPresenter {
      */
     @CheckReturnValue
     @Nonnull
-    public Observer<Object> loadMoreObservable() {
+    public Observer<Object> loadMoreObserver() {
         return superUsersDao.loadMoreWithoutFollowedObserver();
     }
 

@@ -1334,7 +1334,7 @@ public class ProfilePresenter {
         }
 
         @Nonnull
-        public Observable<User> openVideoObserver() {
+        public Observable<User> openVideoObservable() {
             return videoClickSubject
                     .flatMap(flatMapClickToUserAndNetworkConnectionStatus())
                     .filter(new Func1<BothParams<User, Boolean>, Boolean>() {
@@ -1352,7 +1352,7 @@ public class ProfilePresenter {
         }
 
         @Nonnull
-        public Observable<Object> openCanNotVideoCallNoInternetConnectionObserver() {
+        public Observable<Object> openCanNotVideoCallNoInternetConnectionObservable() {
             return videoClickSubject
                     .flatMap(flatMapClickToUserAndNetworkConnectionStatus())
                     .filter(new Func1<BothParams<User, Boolean>, Boolean>() {
@@ -1453,7 +1453,7 @@ public class ProfilePresenter {
         }
 
         @Nonnull
-        public Observable<User> openCallObserver() {
+        public Observable<User> openCallObservable() {
             return callClickSubject
                     .flatMap(flatMapClickToUserAndNetworkConnectionStatus())
                     .filter(new Func1<BothParams<User, Boolean>, Boolean>() {
@@ -1499,7 +1499,7 @@ public class ProfilePresenter {
         }
 
         @Nonnull
-        public Observable<Object> openCanNotCallNoInternetConnectionObserver() {
+        public Observable<Object> openCanNotCallNoInternetConnectionObservable() {
             return callClickSubject
                     .flatMap(flatMapClickToUserAndNetworkConnectionStatus())
                     .filter(new Func1<BothParams<User, Boolean>, Boolean>() {

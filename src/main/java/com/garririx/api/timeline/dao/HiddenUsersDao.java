@@ -183,7 +183,7 @@ public class HiddenUsersDao {
     }
 
     @Nonnull
-    public Observer<List<String>> hideUsersObservable() {
+    public Observer<List<String>> hideUsersObserver() {
         return RxMoreObservers.ignoreCompleted(hideUsersSubject);
     }
 

@@ -1267,7 +1267,7 @@ public class TimelineBasePresenter {
 
         @CheckReturnValue
         @Nonnull
-        public Observer<Object> seeAllClickObservable() {
+        public Observer<Object> seeAllClickObserver() {
             return Observers.create(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
@@ -1329,7 +1329,7 @@ public class TimelineBasePresenter {
 
         @CheckReturnValue
         @Nonnull
-        public Observer<Object> seeAllClickObservable() {
+        public Observer<Object> seeAllClickObserver() {
             return Observers.create(new Action1<Object>() {
                 @Override
                 public void call(Object o) {

@@ -497,7 +497,7 @@ public class TimelinePresenter {
     }
 
     @Nonnull
-    public Observable<Object> resetNewStoriesIfRequiredObserver() {
+    public Observable<Object> resetNewStoriesIfRequiredObservable() {
         // Emits on every successful timeline load, with the content discarded; errors emit
         // nothing.
         return timelineDao.getTimelineEntries()
