@@ -216,13 +216,13 @@ public class ContactsDao {
                                                         // A match whose hash was not among the sent contacts
                                                         // gets a null rawContactId.
                                                         final ContactWithPhoneNumberType contactWithPhone = phoneContacts.get(matchedContactType.hash);
-                                                        final String s = contactWithPhone == null ? null : contactWithPhone.rawContactId;
+                                                        final String rawContactId = contactWithPhone == null ? null : contactWithPhone.rawContactId;
                                                         return new Contact(
                                                                 JidRemover.toId(matchedContactType.userJid),
                                                                 matchedContactType.name,
                                                                 matchedContactType.getAvatarUrl(),
                                                                 matchedContactType.privateAccount,
-                                                                s
+                                                                rawContactId
                                                         );
                                                     }
                                                 })

@@ -225,7 +225,7 @@ public class SignUpPresenter {
                         return AvatarUploadHelper.uploadFileAndGetAvatarUrlOrEmpty(amazonDao, data.avatar())
                                 .compose(ResponseOrError.<String, CurrentUserDao.Update>map(new Func1<String, CurrentUserDao.Update>() {
                                     @Override
-                                    public CurrentUserDao.Update call(String avatarId) {
+                                    public CurrentUserDao.Update call(String avatarUrl) {
 
                                         // A missing birthday is sent as -1.
                                         final Long birthDateInMillis = data.birthdayInMillis();
@@ -234,7 +234,7 @@ public class SignUpPresenter {
                                                 birthDateInMillis == null ? -1L : birthDateInMillis.longValue(),
                                                 data.gender(),
                                                 null,
-                                                Strings.nullToEmpty(avatarId));
+                                                Strings.nullToEmpty(avatarUrl));
                                     }
                                 }))
                                 .compose(ResponseOrError.flatMap(new Func1<CurrentUserDao.Update, Observable<ResponseOrError<CurrentUserType>>>() {
@@ -288,22 +288,22 @@ public class SignUpPresenter {
                 .scan(new EventState(true, false), new Func2<EventState, Event, EventState>() {
                     @Override
                     public EventState call(EventState state, Event event) {
-                        EventState state1;
+                        EventState nextState;
                         switch (event) {
                             case BACK_BUTTON:
                                 // Close takes the previous first-screen flag. For example, back on
                                 // the first screen gives (true, true) and closes; back on the
                                 // second gives (true, false) and returns.
-                                state1 = new EventState(true, state.isFirstScreen());
+                                nextState = new EventState(true, state.isFirstScreen());
                                 break;
                             case NEXT_STEP:
-                                state1 = new EventState(false, false);
+                                nextState = new EventState(false, false);
                                 break;
                             default:
                                 // Only reachable if Event gains a value not handled above.
                                 throw new RuntimeException("Unknown event: " + event);
                         }
-                        return state1;
+                        return nextState;
                     }
                 })
                 .compose(ObservableExtensions.<EventState>behaviorRefCount());

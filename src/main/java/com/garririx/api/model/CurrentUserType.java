@@ -44,23 +44,23 @@ public class CurrentUserType extends UserType {
             AvatarType avatar,
             boolean codeOnly,
             boolean privateAccount,
-            String notfull,
+            String status,
             @Nonnull List<String> neededFields,
             @Nonnull List<DeviceType> devices,
             List<MatchedContactType> contacts,
             List<String> blockades,
-            int posts_count,
+            int postsCount,
             List<String> hides,
             @Nonnull List<String> subscribedSuperUsers,
             String stripeToken,
             String currency,
             long autoArchive,
-            String bid,
-            String bc) {
+            String barcodeId,
+            String barcodeColor) {
         // The last superclass argument is always null here. contacts, blockades and hides carry no
         // annotation and may be null.
-        super(id, name, email, birthday, gender, hash, avatar, codeOnly, privateAccount, notfull,
-                posts_count, stripeToken, currency, bid, bc, null);
+        super(id, name, email, birthday, gender, hash, avatar, codeOnly, privateAccount, status,
+                postsCount, stripeToken, currency, barcodeId, barcodeColor, null);
 
         this.neededFields = neededFields;
         this.devices = devices;
