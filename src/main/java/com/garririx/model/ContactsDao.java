@@ -158,7 +158,7 @@ public class ContactsDao {
 
         // A refresh request becomes an empty phone list, so it still sends a match request, just
         // with no contacts.
-        final Observable<List<Contact>> matchResult = Observable.merge(matchContactsSubject, refreshContactsSubject.map(Functions1.returnJust((List<PhoneContact>) ImmutableList.<PhoneContact>of())))
+        final Observable<List<Contact>> matchResult = Observable.merge(matchContactsSubject, refreshContactsSubject.map(Functions1.returnJust(ImmutableList.<PhoneContact>of())))
                 .observeOn(networkScheduler)
                 .map(new Func1<List<PhoneContact>, Map<String, ContactWithPhoneNumberType>>() {
                     @Override

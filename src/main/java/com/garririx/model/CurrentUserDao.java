@@ -181,7 +181,7 @@ public class CurrentUserDao {
 
         // Only a successful removal clears the avatar. Failed responses are dropped here.
         this.removeAvatarSubject.compose(ResponseOrError.<Object>onlySuccess())
-                .map(Functions1.<String>returnJust((String) null))
+                .map(Functions1.<String>returnJust(null))
                 .subscribe(this.updateAvatarSubject);
 
         // Each toggle reads the stored user once, through the deferred first item. When no user is

@@ -89,13 +89,13 @@ public class UsersAndContactsDao {
                             // saved contact, and only then a network lookup. The null check covers
                             // a missing current user.
                             if (currentUser != null && Objects.equal(userId, currentUser.userId())) {
-                                return Observable.just(ResponseOrError.fromData((User) currentUser));
+                                return Observable.just(ResponseOrError.fromData(currentUser));
                             }
                             final Optional<Contact> contact = bothParams.param2();
                             // A stored contact is used instead of the network, so no request is
                             // made for contacts.
                             if (contact.isPresent()) {
-                                return Observable.just(ResponseOrError.fromData((User) contact.get()));
+                                return Observable.just(ResponseOrError.fromData(contact.get()));
                             }
                             // Fetching goes through UsersDao, so this reuses the same cached
                             // observable for this id.
