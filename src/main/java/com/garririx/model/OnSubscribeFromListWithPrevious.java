@@ -98,16 +98,15 @@ public final class OnSubscribeFromListWithPrevious<T> implements Observable.OnSu
                     if (!o.isUnsubscribed()) {
                         if (it.hasNext()) {
                             if (--numToEmit >= 0) {
-                                Object previous;
+                                T previous;
                                 if (it.hasPrevious()) {
                                     previous = it.previous();
                                     it.next();
                                 } else {
                                     previous = null;
                                 }
-                                @SuppressWarnings("unchecked")
-                                Object next = it.next();
-                                o.onNext(BothParams.of((T) next, (T) previous));
+                                T next = it.next();
+                                o.onNext(BothParams.of(next, previous));
                                 continue;
                             }
 
@@ -138,16 +137,15 @@ public final class OnSubscribeFromListWithPrevious<T> implements Observable.OnSu
                             // Steps back one and forward again to read the previous item without
                             // losing position; the first item gets null. For [a, b, c] it emits
                             // (a, null), (b, a), (c, b).
-                            Object previous;
+                            T previous;
                             if (it.hasPrevious()) {
                                 previous = it.previous();
                                 it.next();
                             } else {
                                 previous = null;
                             }
-                            @SuppressWarnings("unchecked")
-                            Object next = it.next();
-                            o.onNext(BothParams.of((T) next, (T) previous));
+                            T next = it.next();
+                            o.onNext(BothParams.of(next, previous));
                             continue;
                         }
                         // Completion is skipped if the subscriber unsubscribed during the last
