@@ -70,10 +70,9 @@ public class DraftDao {
                 .lift(NiceErrorOperator.niceErrorOperator("AsyncDraftDao - draftsObservable", null))
                 .compose(MoreOperators.cacheWithTimeout(uiScheduler));
 
-        final Observable<String> observable = draftSubject;
         // subscribeOn does not change the thread of onNext calls made on draftSubject, so each
         // draft lookup in mapStringToDraft runs on the thread that pushed the guid.
-        draftObservable = observable
+        draftObservable = draftSubject
                 .flatMap(mapStringToDraft())
                 .subscribeOn(networkScheduler)
                 .observeOn(uiScheduler)

@@ -229,13 +229,11 @@ public class TimelinePresenter {
                                                 // which is then re-added as the divider version.
                                                 // With a single user the result is the header plus
                                                 // that user with a divider.
-                                                ImmutableList<BaseAdapterItem> userVerticalWithHeaders = ImmutableList.<BaseAdapterItem>builder()
+                                                return ImmutableList.<BaseAdapterItem>builder()
                                                         .add(timelineBasePresenter.new SuperUsersSeeAllHeaderItem())
                                                         .addAll(TreePVector.from(userVertical).minus(userVertical.size() - 1))
                                                         .add(lastItem)
                                                         .build();
-
-                                                return userVerticalWithHeaders;
                                             }
                                         } else if (("trending_tags".equals(input.verb()) || "featured_tags".equals(input.verb())) && input.trendingTags() != null) {
                                             final List<TrendingTag> trendingTags = input.trendingTags();
