@@ -981,7 +981,7 @@ public class TimelineDao {
                     })
                     .publish();
 
-            // Attached before connect() at 900, so the first like result cannot be missed.
+            // Attached before likePostResult.connect() below, so the first like result cannot be missed.
             likePostResult
                     .compose(ResponseOrError.onlyError())
                     .subscribe(likeErrorSubject);
@@ -1329,7 +1329,7 @@ public class TimelineDao {
                             if (response == null) {
 
                                 // Unlike the main timeline, no flag is written here. Whether more
-                                // items exist is derived from the response at 1232.
+                                // items exist is derived from the response in userTimelineHasMoreItems below.
                                 ret = getTimeline(null).subscribeOn(networkScheduler);
                             } else {
                                 final String nextToken = response.feed().nextToken();
