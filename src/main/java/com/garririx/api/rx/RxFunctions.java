@@ -16,10 +16,10 @@ public class RxFunctions {
     public static <T> Func1<List<T>, Boolean> isListEmpty() {
         return new Func1<List<T>, Boolean>() {
             @Override
-            public Boolean call(List<T> feedEntries) {
+            public Boolean call(List<T> list) {
                 // Throws NullPointerException on a null list; isEmpty below does the same for any
                 // Collection.
-                return feedEntries.size() == 0;
+                return list.size() == 0;
             }
         };
     }
@@ -28,7 +28,7 @@ public class RxFunctions {
     public static <T> Func1<T, Boolean> mapToTrue() {
         return new Func1<T, Boolean>() {
             @Override
-            public Boolean call(T intent) {
+            public Boolean call(T ignored) {
                 // Ignores the input, so every emission becomes true.
                 return true;
             }
@@ -39,8 +39,8 @@ public class RxFunctions {
     public static <T> Func1<Collection<T>, Boolean> isEmpty() {
         return new Func1<Collection<T>, Boolean>() {
             @Override
-            public Boolean call(Collection<T> strings) {
-                return strings.isEmpty();
+            public Boolean call(Collection<T> collection) {
+                return collection.isEmpty();
             }
         };
     }
@@ -60,8 +60,8 @@ public class RxFunctions {
     public static <T> Func1<List<T>, Integer> mapToCollectionSize() {
         return new Func1<List<T>, Integer>() {
             @Override
-            public Integer call(List<T> baseAdapterItems) {
-                return baseAdapterItems.size();
+            public Integer call(List<T> list) {
+                return list.size();
             }
         };
     }
@@ -73,8 +73,8 @@ public class RxFunctions {
     public static <T> Func1<List<T>, Integer> mapToSubstractedCollectionSize(final int substractValue) {
         return new Func1<List<T>, Integer>() {
             @Override
-            public Integer call(List<T> baseAdapterItems) {
-                return baseAdapterItems.size() - substractValue;
+            public Integer call(List<T> list) {
+                return list.size() - substractValue;
             }
         };
     }

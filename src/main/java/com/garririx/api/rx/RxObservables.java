@@ -33,11 +33,11 @@ public class RxObservables {
     public static <T> Func2<ImmutableList<T>, ImmutableList<T>, ImmutableList<T>> filterTwoLists() {
         return new Func2<ImmutableList<T>, ImmutableList<T>, ImmutableList<T>>() {
             @Override
-            public ImmutableList<T> call(ImmutableList<T> comments, ImmutableList<T> comments2) {
-                // Keeps the order of the first list and drops elements equal to any in comments2.
-                // Since comments2 is a list, each element is checked by scanning it. copyOf turns
+            public ImmutableList<T> call(ImmutableList<T> list, ImmutableList<T> toRemove) {
+                // Keeps the order of the first list and drops elements equal to any in toRemove.
+                // Since toRemove is a list, each element is checked by scanning it. copyOf turns
                 // the lazy filtered view into a fixed list.
-                return ImmutableList.copyOf(Collections2.filter(comments, Predicates.not(Predicates.in(comments2))));
+                return ImmutableList.copyOf(Collections2.filter(list, Predicates.not(Predicates.in(toRemove))));
             }
         };
     }
@@ -51,10 +51,10 @@ public class RxObservables {
                 // [b, a]. Every step copies the whole list.
                 return tObservable.scan(ImmutableList.<T>of(), new Func2<ImmutableList<T>, T, ImmutableList<T>>() {
                     @Override
-                    public ImmutableList<T> call(ImmutableList<T> postResponses, T postResponse) {
+                    public ImmutableList<T> call(ImmutableList<T> accumulated, T element) {
                         return ImmutableList.<T>builder()
-                                .add(postResponse)
-                                .addAll(postResponses)
+                                .add(element)
+                                .addAll(accumulated)
                                 .build();
                     }
                 });
