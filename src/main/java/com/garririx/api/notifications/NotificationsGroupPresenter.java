@@ -44,8 +44,8 @@ public class NotificationsGroupPresenter {
 		return notificationsDao.groupNotificationSettingsObservable()
 				.map(new Func1<NotificationsDao.GroupNotificationSettings, String>() {
 					@Override
-					public String call(NotificationsDao.GroupNotificationSettings baseSoundNotificationSettings) {
-						return ringtoneTitleProvider.getRingtoneTitle(baseSoundNotificationSettings.settings().sound());
+					public String call(NotificationsDao.GroupNotificationSettings groupNotificationSettings) {
+						return ringtoneTitleProvider.getRingtoneTitle(groupNotificationSettings.settings().sound());
 					}
 				})
 				.distinctUntilChanged();
@@ -56,8 +56,8 @@ public class NotificationsGroupPresenter {
 		return notificationsDao.groupNotificationSettingsObservable()
 				.map(new Func1<NotificationsDao.GroupNotificationSettings, Boolean>() {
 					@Override
-					public Boolean call(NotificationsDao.GroupNotificationSettings baseSoundNotificationSettings) {
-						return baseSoundNotificationSettings.settings().alert();
+					public Boolean call(NotificationsDao.GroupNotificationSettings groupNotificationSettings) {
+						return groupNotificationSettings.settings().alert();
 					}
 				})
 				.distinctUntilChanged();
@@ -68,8 +68,8 @@ public class NotificationsGroupPresenter {
 		return notificationsDao.groupNotificationSettingsObservable()
 				.map(new Func1<NotificationsDao.GroupNotificationSettings, Boolean>() {
 					@Override
-					public Boolean call(NotificationsDao.GroupNotificationSettings baseSoundNotificationSettings) {
-						return baseSoundNotificationSettings.settings().vibrate();
+					public Boolean call(NotificationsDao.GroupNotificationSettings groupNotificationSettings) {
+						return groupNotificationSettings.settings().vibrate();
 					}
 				})
 				.distinctUntilChanged();

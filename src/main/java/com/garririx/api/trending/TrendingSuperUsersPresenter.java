@@ -79,13 +79,13 @@ public class TrendingSuperUsersPresenter {
                 new Func2<List<BaseAdapterItem>, Boolean, List<BaseAdapterItem>>() {
                     @Override
                     public List<BaseAdapterItem> call(List<BaseAdapterItem> baseAdapterItems,
-                                                      Boolean aBoolean) {
+                                                      Boolean hasMore) {
                         // An empty user list stays empty even when more pages exist, so the footer
                         // never shows alone. For example, 3 users with more pages gives 4 rows,
                         // with the footer last.
                         return baseAdapterItems.isEmpty() ?
                                 ImmutableList.<BaseAdapterItem>of() :
-                                aBoolean ?
+                                hasMore ?
                                         ImmutableList.<BaseAdapterItem>builder()
                                                 .addAll(baseAdapterItems)
                                                 .add(new LoadMoreFooter())

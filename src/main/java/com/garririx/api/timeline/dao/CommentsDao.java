@@ -151,7 +151,7 @@ public class CommentsDao {
         public PostCommentsDao(@Nonnull final String postId) {
             Preconditions.checkNotNull(postId);
             final PublishSubject<Comment> deleteComment = PublishSubject.create();
-            final OperatorMergeNextToken<CommentResponse, Object> mergePostsIdsNextToken = OperatorMergeNextToken.create(loadMoreWithPages(postId));
+            final OperatorMergeNextToken<CommentResponse, Object> mergeCommentPages = OperatorMergeNextToken.create(loadMoreWithPages(postId));
             // Starts with an empty list so the combine further down emits before anything has been
             // added or deleted.
             final Observable<ImmutableList<Comment>> addedComments = this.addComment.compose(RxObservables.<Comment>accumulateElements())
@@ -192,7 +192,7 @@ public class CommentsDao {
             // The null start value makes the first page load at once. Later loadMore signals hand
             // the last merged response to loadMoreWithPages.
             final Observable<ImmutableList<Comment>> remoteComments = this.loadMoreCommentsSubject.startWith((Object) null)
-                    .lift(mergePostsIdsNextToken)
+                    .lift(mergeCommentPages)
                     .map(mapToImmutableList())
                     .compose(RxOperators.combineWith(addedComments, RxObservables.<Comment>combineTwoLists()))
                     .compose(RxOperators.combineWith(deletedComments, RxObservables.<Comment>filterTwoLists()))

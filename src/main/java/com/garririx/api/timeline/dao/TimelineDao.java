@@ -991,8 +991,8 @@ public class TimelineDao {
             likeState = Observable.merge(
                     likePost.map(new Func1<Boolean, ThreeValuedLogic>() {
                         @Override
-                        public ThreeValuedLogic call(final Boolean aBoolean) {
-                            return aBoolean ? ThreeValuedLogic.createTrueTernary() : ThreeValuedLogic.createFalseTernary();
+                        public ThreeValuedLogic call(final Boolean liked) {
+                            return liked ? ThreeValuedLogic.createTrueTernary() : ThreeValuedLogic.createFalseTernary();
                         }
                     }),
                     likePostResult
@@ -1539,8 +1539,8 @@ public class TimelineDao {
                     .compose(ResponseOrError.<FeedResponse>onlySuccess())
                     .map(new Func1<FeedResponse, List<FeedEntry>>() {
                         @Override
-                        public List<FeedEntry> call(final FeedResponse feedEntries) {
-                            return ImmutableList.copyOf(feedEntries.feed().posts());
+                        public List<FeedEntry> call(final FeedResponse feedResponse) {
+                            return ImmutableList.copyOf(feedResponse.feed().posts());
                         }
                     })
                     .switchMap(switchOwnerNameToLocalIfAvailable())
