@@ -1,5 +1,7 @@
 package com.garririx.api.model;
 
+import android.text.format.DateUtils;
+
 import com.qualarel.detector.SimpleDetector;
 import com.qualarel.garririx.model.SuperUser;
 import com.google.common.base.Objects;
@@ -157,7 +159,7 @@ public class UserType implements SimpleDetector.Detectable<UserType> {
 	 * Multiplies as long, so 90 seconds becomes 90,000 ms without int overflow.
 	 */
 	public long getBirthDateInMillis() {
-		return birthdateInSeconds * 1000;
+		return birthdateInSeconds * DateUtils.SECOND_IN_MILLIS;
 	}
 
 	/**

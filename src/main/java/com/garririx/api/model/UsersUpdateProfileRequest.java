@@ -1,5 +1,7 @@
 package com.garririx.api.model;
 
+import android.text.format.DateUtils;
+
 import com.google.common.base.Preconditions;
 import com.google.gson.annotations.SerializedName;
 
@@ -41,7 +43,7 @@ public class UsersUpdateProfileRequest {
 		this.email = email;
 		this.referral = referral;
 		// Integer division drops the remainder: 90,500 ms becomes 90 s.
-		this.birthInSeconds = (int) (birthInMillis / 1000);
+		this.birthInSeconds = (int) (birthInMillis / DateUtils.SECOND_IN_MILLIS);
 		this.gender = gender;
 		this.privateAccount = privateAccount;
 	}

@@ -1,5 +1,7 @@
 package com.garririx.api.retrofit.model;
 
+import android.text.format.DateUtils;
+
 import com.qualarel.detector.SimpleDetector;
 import com.qualarel.garririx.model.SuperUser;
 import com.google.common.base.Objects;
@@ -231,7 +233,7 @@ public class FeedEntry implements SimpleDetector.Detectable<FeedEntry> {
 	 * 90000.
 	 */
 	public long publishedAtMillis() {
-		return publishedAtSeconds * 1000;
+		return publishedAtSeconds * DateUtils.SECOND_IN_MILLIS;
 	}
 	public boolean reposted() {
 		return reposted;

@@ -1,5 +1,7 @@
 package com.garririx.api.timeline.dao;
 
+import android.text.format.DateUtils;
+
 import com.qualarel.rx.ResponseOrError;
 import com.qualarel.rx.dagger.NetworkScheduler;
 import com.qualarel.rx.functions.Functions1;
@@ -51,7 +53,7 @@ public class InsightsDao {
                         // Timestamp in whole seconds: now() of 1,500,000,000,123 ms becomes
                         // 1,500,000,000. The int cast stays exact only while the value is at most
                         // 2,147,483,647.
-                        return new Insight(feedEntry.id(), (int) (networkScheduler.now() / 1000),
+                        return new Insight(feedEntry.id(), (int) (networkScheduler.now() / DateUtils.SECOND_IN_MILLIS),
                                 "post_show");
                     }
                 })
