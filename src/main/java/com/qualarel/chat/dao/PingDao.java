@@ -22,7 +22,7 @@ import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 /**
- * Pings the current websocket sender every 15 units of NetworkModule.TIMEOUT_UNIT, on the network
+ * Pings the current websocket sender every NetworkModule.TIMEOUT_PING units of NetworkModule.TIMEOUT_UNIT, on the network
  * scheduler.
  */
 @ChatSingleton
@@ -55,7 +55,7 @@ public class PingDao implements DaoMessagesReceiver {
                         final SenderAndMessage<WebsocketClientContainer> message = new SenderAndMessage<>(objectWebSocketSender, pingMessage);
                         // Observable.interval fires first after one full period, not on connect.
                         // Every tick resends the same prebuilt message.
-                        return Observable.interval(15, NetworkModule.TIMEOUT_UNIT, networkScheduler).map(new Func1<Long, SenderAndMessage<WebsocketClientContainer>>() {
+                        return Observable.interval(NetworkModule.TIMEOUT_PING, NetworkModule.TIMEOUT_UNIT, networkScheduler).map(new Func1<Long, SenderAndMessage<WebsocketClientContainer>>() {
                             @Override
                             public SenderAndMessage<WebsocketClientContainer> call(Long aLong) {
                                 return message;

@@ -675,7 +675,7 @@ public class ChatPresenter {
                     public Boolean call(ConversationMessage conversationMessage) {
                         return conversationMessage.getMetadata().hasGroupMetadata() &&
                                 conversationMessage.getMetadata().getGroupMetadata()
-                                        .getParticipantsIdsCount() <= 10;
+                                        .getParticipantsIdsCount() <= GROUP_STATUS_LIMIT;
                     }
                 })
                 .distinctUntilChanged();

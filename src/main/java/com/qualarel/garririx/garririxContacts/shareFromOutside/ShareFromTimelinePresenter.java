@@ -91,14 +91,14 @@ public class ShareFromTimelinePresenter {
                             }
                         });
 
-        // The 1 subtracted from the list size stands for the select-all header row prepended
+        // The SELECT_ALL_COUNT subtracted from the list size stands for the select-all header row prepended
         // above, and is subtracted only when that header is present.
         this.contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(contactsBasePresenter.selectedItemsObservable(),
                 contactsObservable.map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
                     @Override
                     public Integer call(List<BaseAdapterItemWithLetter> items) {
                         return !items.isEmpty() && items.get(0) instanceof ContactsBasePresenter.SelectAllHeader
-                                ? items.size() - 1 : items.size();
+                                ? items.size() - ContactsBasePresenter.SELECT_ALL_COUNT : items.size();
                     }
                 }));
 

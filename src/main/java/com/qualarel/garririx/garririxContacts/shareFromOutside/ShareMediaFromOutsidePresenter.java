@@ -110,7 +110,7 @@ public class ShareMediaFromOutsidePresenter {
                     public Integer call(List<BaseAdapterItemWithLetter> items) {
                         final boolean hasHeader = !items.isEmpty()
                                 && items.get(0) instanceof ContactsBasePresenter.SelectAllHeader;
-                        return hasHeader ? items.size() - 1 : items.size();
+                        return hasHeader ? items.size() - ContactsBasePresenter.SELECT_ALL_COUNT : items.size();
                     }
                 }));
 
