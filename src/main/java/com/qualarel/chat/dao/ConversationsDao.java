@@ -368,16 +368,16 @@ public class ConversationsDao implements DaoMessagesReceiver {
     }
 
     @Nonnull
-    public Observable<ConversationMessage> updateGroupConversation(@Nonnull final ConversationMessage build) {
+    public Observable<ConversationMessage> updateGroupConversation(@Nonnull final ConversationMessage updatedConversation) {
         // Only group conversations can be updated; checked at call time, before any Observable is
         // returned.
-        if (!build.getMetadata().hasGroupMetadata()) {
+        if (!updatedConversation.getMetadata().hasGroupMetadata()) {
             throw new IllegalArgumentException("Can not update single message");
         }
         return Observable.defer(new Func0<Observable<ConversationMessage>>() {
             @Override
             public Observable<ConversationMessage> call() {
-                eventsSubject.onNext(new UserUpdateGroupConversation(build));
+                eventsSubject.onNext(new UserUpdateGroupConversation(updatedConversation));
                 return Observable.just(null);
             }
         });
@@ -892,14 +892,14 @@ public class ConversationsDao implements DaoMessagesReceiver {
     private static class UserUpdateGroupConversation implements Event {
 
         @Nonnull
-        private final ConversationMessage build;
+        private final ConversationMessage updatedConversation;
 
-        public UserUpdateGroupConversation(@Nonnull ConversationMessage build) {
-            this.build = build;
+        public UserUpdateGroupConversation(@Nonnull ConversationMessage updatedConversation) {
+            this.updatedConversation = updatedConversation;
         }
 
         private int getConversationPosition(@Nonnull List<ConversationMessage> conversations) {
-            final ByteString conversationLocalId = build.getLocalId();
+            final ByteString conversationLocalId = updatedConversation.getLocalId();
 
             for (int i = 0; i < conversations.size(); i++) {
                 ConversationMessage conversation = conversations.get(i);
@@ -938,7 +938,7 @@ public class ConversationsDao implements DaoMessagesReceiver {
                 message = WebsocketClientContainer.newBuilder().setUpdateConversation(UpdateConversationClientMessage.newBuilder()
                         .setTransactionId(conversation.getLocalId())
                         .setConversationId(conversation.getRemoteId())
-                        .setGroupMetadata(build.getMetadata().getGroupMetadata()))
+                        .setGroupMetadata(updatedConversation.getMetadata().getGroupMetadata()))
                         .build();
             } else {
                 message = null;
@@ -947,7 +947,7 @@ public class ConversationsDao implements DaoMessagesReceiver {
             // The metadata is taken whole from the argument. The stored entry keeps its own ids
             // and deleted flag.
             return new State(state.conversations.with(conversationPosition, conversation.toBuilder()
-                    .setMetadata(build.getMetadata())
+                    .setMetadata(updatedConversation.getMetadata())
                     .setSynced(false)
                     .build()), message);
         }

@@ -20,13 +20,13 @@ import rx.subjects.Subject;
 @ChatSingleton
 public class CurrentUserDao implements DaoMessagesReceiver {
 
-    private final Subject<CurrentUser, CurrentUser> userIdSubject;
+    private final Subject<CurrentUser, CurrentUser> currentUserSubject;
 
     @Inject
     public CurrentUserDao(@Nonnull final CurrentUserDatabase currentUserDatabase) {
         // Reads the stored user when the subject starts and writes every emitted user back to the
         // database, including null.
-        userIdSubject = CacheSubject.create(new CacheSubject.CacheCreator<CurrentUser>() {
+        currentUserSubject = CacheSubject.create(new CacheSubject.CacheCreator<CurrentUser>() {
             @Nullable
             @Override
             public CurrentUser readFromCache() {
@@ -42,7 +42,7 @@ public class CurrentUserDao implements DaoMessagesReceiver {
 
     @Nonnull
     public Observable<String> userIdObservable() {
-        return userIdSubject.map(new Func1<CurrentUser, String>() {
+        return currentUserSubject.map(new Func1<CurrentUser, String>() {
             @Override
             public String call(CurrentUser currentUser) {
                 // A null user maps to a null id, so subscribers can receive null before the first
@@ -56,7 +56,7 @@ public class CurrentUserDao implements DaoMessagesReceiver {
     @Override
     public Observable<String> addColdSync(@Nonnull RpcGetAllConversationsServerResponse rpcGetAllConversationsServerResponse) {
         // Each cold sync replaces the stored user with one holding only the id from the response.
-        userIdSubject.onNext(CurrentUser.newBuilder()
+        currentUserSubject.onNext(CurrentUser.newBuilder()
                 .setUserId(rpcGetAllConversationsServerResponse.getCurrentUserIdentifier())
                 .build());
         // The next sync token is passed on unchanged.

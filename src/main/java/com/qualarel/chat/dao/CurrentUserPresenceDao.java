@@ -59,8 +59,8 @@ public class CurrentUserPresenceDao implements DaoMessagesReceiver {
                         .observeOn(networkScheduler)
                         .map(new Func1<Boolean, Event>() {
                     @Override
-                    public Event call(Boolean change) {
-                        return new UserPresenceChangeEvent(change);
+                    public Event call(Boolean isPresent) {
+                        return new UserPresenceChangeEvent(isPresent);
                     }
                 }))
                 .scan(State.start(), new Func2<State, Event, State>() {
@@ -115,9 +115,9 @@ public class CurrentUserPresenceDao implements DaoMessagesReceiver {
      * must go through.
      */
     @Nonnull
-    private static SenderAndMessage<WebsocketClientContainer> createPresenceMessage(boolean change, @Nonnull ObjectWebSocketSender socketSender) {
+    private static SenderAndMessage<WebsocketClientContainer> createPresenceMessage(boolean isPresent, @Nonnull ObjectWebSocketSender socketSender) {
         final WebsocketClientContainer message;
-        if (change) {
+        if (isPresent) {
             message = WebsocketClientContainer.newBuilder()
                     .setSetPresence(SetPresenceClientMessage.newBuilder()
                             .setStatus(SetPresenceClientMessage.Status.AVAILABLE))
@@ -138,10 +138,10 @@ public class CurrentUserPresenceDao implements DaoMessagesReceiver {
 
     static class UserPresenceChangeEvent implements Event {
 
-        private final boolean change;
+        private final boolean isPresent;
 
-        public UserPresenceChangeEvent(boolean change) {
-            this.change = change;
+        public UserPresenceChangeEvent(boolean isPresent) {
+            this.isPresent = isPresent;
         }
 
         @Nonnull
@@ -150,8 +150,8 @@ public class CurrentUserPresenceDao implements DaoMessagesReceiver {
             final ObjectWebSocketSender socketSender = state.sender;
 
             final SenderAndMessage<WebsocketClientContainer> message = socketSender == null ? null
-                    : createPresenceMessage(change, socketSender);
-            return new State(change, socketSender, message);
+                    : createPresenceMessage(isPresent, socketSender);
+            return new State(isPresent, socketSender, message);
         }
     }
 

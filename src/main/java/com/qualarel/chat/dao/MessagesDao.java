@@ -146,8 +146,8 @@ public class MessagesDao implements DaoMessagesReceiver {
         this.cacheLoadMoreDao = new Cache<>(new Cache.CacheProvider<ByteString, LoadMoreDao>() {
             @Nonnull
             @Override
-            public LoadMoreDao load(@Nonnull ByteString conversationRemoteIdId) {
-                return new LoadMoreDao(conversationRemoteIdId);
+            public LoadMoreDao load(@Nonnull ByteString conversationRemoteId) {
+                return new LoadMoreDao(conversationRemoteId);
             }
         });
 

@@ -91,8 +91,8 @@ public class MessagesTasksDao implements DaoMessagesReceiver {
                     @Nonnull
                     private List<Observable<TaskMessage>> convert(@Nonnull List<TaskMessage> tasks) {
                         final List<Observable<TaskMessage>> taskObservable = new ArrayList<>(tasks.size());
-                        for (final TaskMessage ask : tasks) {
-                            taskObservable.add(task(ask));
+                        for (final TaskMessage taskMessage : tasks) {
+                            taskObservable.add(task(taskMessage));
                         }
                         return taskObservable;
                     }

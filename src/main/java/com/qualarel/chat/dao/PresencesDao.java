@@ -49,7 +49,7 @@ public class PresencesDao implements DaoMessagesReceiver {
     @Nonnull
     private final PublishSubject<RxObjectEvent> socketEvent = PublishSubject.create();
     @Nonnull
-    private final Scheduler uiScheduler;
+    private final Scheduler networkScheduler;
     @Nonnull
     private final PresenceDatabase presenceDatabase;
 
@@ -58,9 +58,9 @@ public class PresencesDao implements DaoMessagesReceiver {
 
 
     @Inject
-    public PresencesDao(@NetworkScheduler @Nonnull Scheduler uiScheduler,
+    public PresencesDao(@NetworkScheduler @Nonnull Scheduler networkScheduler,
                         @Nonnull PresenceDatabase presenceDatabase) {
-        this.uiScheduler = uiScheduler;
+        this.networkScheduler = networkScheduler;
         this.presenceDatabase = presenceDatabase;
         // The cache hands out the PresenceDao for a userId, so every caller shares the same
         // presence subject for that user.
@@ -311,7 +311,7 @@ public class PresencesDao implements DaoMessagesReceiver {
                 public Observable<Object> call() {
                     PresenceDao.this.presence.onNext(PresenceMessage.newBuilder()
                             .setOffline(PresenceServerMessage.Offline.newBuilder()
-                                    .setLastSeenInMillis(uiScheduler.now()))
+                                    .setLastSeenInMillis(networkScheduler.now()))
                             .build());
                     return Observable.just(null);
                 }

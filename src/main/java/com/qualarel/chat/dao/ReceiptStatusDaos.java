@@ -41,15 +41,15 @@ public class ReceiptStatusDaos implements DaoMessagesReceiver {
     private static Func2<List<ConversationReceiptServerMessage>, ConversationReceiptServerMessage, List<ConversationReceiptServerMessage>> mergeStatuses() {
         return new Func2<List<ConversationReceiptServerMessage>, ConversationReceiptServerMessage, List<ConversationReceiptServerMessage>>() {
             @Override
-            public List<ConversationReceiptServerMessage> call(List<ConversationReceiptServerMessage> messageStatusServerMessages, ConversationReceiptServerMessage parameter) {
+            public List<ConversationReceiptServerMessage> call(List<ConversationReceiptServerMessage> messageStatusServerMessages, ConversationReceiptServerMessage incoming) {
                 for (int i = 0; i < messageStatusServerMessages.size(); i++) {
                     ConversationReceiptServerMessage item = messageStatusServerMessages.get(i);
                     // Same actor already present: merge field by field and replace in place, so
                     // the list order stays stable.
-                    if (Objects.equal(item.getActorId(), parameter.getActorId())) {
+                    if (Objects.equal(item.getActorId(), incoming.getActorId())) {
 
-                        item = updateLatestRead(item, parameter);
-                        item = updateLatestDelivered(item, parameter);
+                        item = updateLatestRead(item, incoming);
+                        item = updateLatestDelivered(item, incoming);
 
                         return TreePVector.<ConversationReceiptServerMessage>from(messageStatusServerMessages)
                                 .with(i, item);
@@ -58,15 +58,15 @@ public class ReceiptStatusDaos implements DaoMessagesReceiver {
 
                 // First receipt from this actor is appended as is.
                 return TreePVector.<ConversationReceiptServerMessage>from(messageStatusServerMessages)
-                        .plus(parameter);
+                        .plus(incoming);
             }
 
             @Nonnull
-            private ConversationReceiptServerMessage updateLatestRead(@Nonnull ConversationReceiptServerMessage original, @Nonnull ConversationReceiptServerMessage parameter) {
+            private ConversationReceiptServerMessage updateLatestRead(@Nonnull ConversationReceiptServerMessage original, @Nonnull ConversationReceiptServerMessage incoming) {
                 // A receipt without a read timestamp leaves the stored one untouched; otherwise
                 // the later of the two wins. For example, stored 1000 and incoming 900 keeps 1000.
-                if (parameter.hasLatestReadMessageCreatedAtMillis()) {
-                    long newLatestRead = parameter.getLatestReadMessageCreatedAtMillis();
+                if (incoming.hasLatestReadMessageCreatedAtMillis()) {
+                    long newLatestRead = incoming.getLatestReadMessageCreatedAtMillis();
                     // An entry with no read timestamp yet always takes the incoming one.
                     if (!original.hasLatestReadMessageCreatedAtMillis() ||
                             original.getLatestReadMessageCreatedAtMillis() < newLatestRead) {
@@ -77,10 +77,10 @@ public class ReceiptStatusDaos implements DaoMessagesReceiver {
             }
 
             @Nonnull
-            private ConversationReceiptServerMessage updateLatestDelivered(@Nonnull ConversationReceiptServerMessage original, @Nonnull ConversationReceiptServerMessage parameter) {
+            private ConversationReceiptServerMessage updateLatestDelivered(@Nonnull ConversationReceiptServerMessage original, @Nonnull ConversationReceiptServerMessage incoming) {
                 // No presence check here: an unset field reads as 0, which never exceeds a stored
                 // value, so delivered only moves forward.
-                long newLatestDelivered = parameter.getLatestDeliveredMessageCreatedAtMillis();
+                long newLatestDelivered = incoming.getLatestDeliveredMessageCreatedAtMillis();
                 if (original.getLatestDeliveredMessageCreatedAtMillis() < newLatestDelivered) {
                     original = original.toBuilder().setLatestDeliveredMessageCreatedAtMillis(newLatestDelivered).build();
                 }

@@ -157,8 +157,8 @@ public class TypingDaos implements DaoMessagesReceiver {
                             .observeOn(networkScheduler)
                             .map(new Func1<Boolean, Event>() {
                         @Override
-                        public Event call(Boolean isPresent) {
-                            return new UserTypingChangeEvent(isPresent);
+                        public Event call(Boolean typing) {
+                            return new UserTypingChangeEvent(typing);
                         }
                     }),
                     conversationsDao

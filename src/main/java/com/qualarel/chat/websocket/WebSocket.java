@@ -214,9 +214,9 @@ public class WebSocket {
                                                 })
                                                 .doOnNext(new Action1<RxObjectEvent>() {
                                                     @Override
-                                                    public void call(RxObjectEvent rxJsonEvent) {
-                                                        if (rxJsonEvent instanceof RxObjectEventMessage) {
-                                                            WebsocketServerContainer message = ((RxObjectEventMessage) rxJsonEvent).message();
+                                                    public void call(RxObjectEvent rxObjectEvent) {
+                                                        if (rxObjectEvent instanceof RxObjectEventMessage) {
+                                                            WebsocketServerContainer message = ((RxObjectEventMessage) rxObjectEvent).message();
                                                             // Stores the newest token so a reconnect resumes
                                                             // from here instead of from the cold sync.
                                                             if (message.hasNextSynchronizationToken()) {

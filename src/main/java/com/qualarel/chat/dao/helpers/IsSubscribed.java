@@ -15,8 +15,8 @@ public class IsSubscribed {
 
     public IsSubscribed() {
         // Starts as false, so isSubscribed reports false before anyone holds allowSubscribe.
-        final BehaviorSubject<Boolean> isPresentSubject = BehaviorSubject.create(false);
-        this.isSubscribed = isPresentSubject
+        final BehaviorSubject<Boolean> isSubscribedSubject = BehaviorSubject.create(false);
+        this.isSubscribed = isSubscribedSubject
                 .asObservable()
                 .distinctUntilChanged();
         // allowSubscribe never emits or ends. Because of share(), the first subscriber sets true
@@ -25,13 +25,13 @@ public class IsSubscribed {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        isPresentSubject.onNext(true);
+                        isSubscribedSubject.onNext(true);
                     }
                 })
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        isPresentSubject.onNext(false);
+                        isSubscribedSubject.onNext(false);
                     }
                 })
                 .share();
