@@ -23,41 +23,41 @@ import rx.Observable;
  */
 public class SuperUserServiceImpl implements SuperUserService {
 
-    private final BaseSuperUserService kingsChatService;
+    private final BaseSuperUserService baseSuperUserService;
 
     @Inject
-    public SuperUserServiceImpl(BaseSuperUserService kingsChatApi) {
-        this.kingsChatService = kingsChatApi;
+    public SuperUserServiceImpl(BaseSuperUserService baseSuperUserService) {
+        this.baseSuperUserService = baseSuperUserService;
     }
 
     @Override
     public Observable<FeedResponse> getTimeline(@Nullable @Query("next_token") String nextToken, @Query("count") int count) {
         // A null nextToken is passed through as is and leads to a request for the first page.
-        return kingsChatService.getTimeline(nextToken, count);
+        return baseSuperUserService.getTimeline(nextToken, count);
     }
 
     @Override
     public Observable<PostResponse> createFeed(@Nonnull @Body PostRequest post) {
-        return kingsChatService.createFeed(post);
+        return baseSuperUserService.createFeed(post);
     }
 
     @Override
     public Observable<PostResponse> publishPost(@Nonnull @Path("post_id") String postId) {
-        return kingsChatService.publishPost(postId);
+        return baseSuperUserService.publishPost(postId);
     }
 
     @Override
     public Observable<Void> removePost(@Nonnull String postId) {
-        return kingsChatService.removePost(postId);
+        return baseSuperUserService.removePost(postId);
     }
 
     @Override
     public Observable<CommentSingleResponse> postComment(@Nonnull String postId, @Nonnull @Body CommentRequest commentText) {
-        return kingsChatService.postComment(postId, commentText);
+        return baseSuperUserService.postComment(postId, commentText);
     }
 
     @Override
     public Observable<Void> deleteComment(@Nonnull String postId, @Nonnull String commentId) {
-        return kingsChatService.deleteComment(postId, commentId);
+        return baseSuperUserService.deleteComment(postId, commentId);
     }
 }

@@ -261,18 +261,18 @@ public class ChatGalleryPresenter {
                                                 .map(new Func1<SelectableEntitiesWrapper.SelectableEntity, MessagesDao.MessageDao>() {
                                                     @Override
                                                     public MessagesDao.MessageDao call(final SelectableEntitiesWrapper.SelectableEntity selectableEntity) {
-                                                        final ByteString string;
+                                                        final ByteString targetConversationId;
                                                         // Any entity that is not a conversation is cast to a
                                                         // contact. Its id is used as the target conversation
                                                         // id, and any other subtype throws
                                                         // ClassCastException.
                                                         if (selectableEntity instanceof SelectableEntitiesWrapper.SelectableConversation) {
                                                             final SelectableEntitiesWrapper.SelectableConversation entity = (SelectableEntitiesWrapper.SelectableConversation) selectableEntity;
-                                                            string = entity.byteStringId();
+                                                            targetConversationId = entity.byteStringId();
                                                         } else {
-                                                            string = ((SelectableEntitiesWrapper.SelectableContact) selectableEntity).byteStringId();
+                                                            targetConversationId = ((SelectableEntitiesWrapper.SelectableContact) selectableEntity).byteStringId();
                                                         }
-                                                        return messagesDao.messageDao(string);
+                                                        return messagesDao.messageDao(targetConversationId);
                                                     }
                                                 })
                                                 .flatMap(new Func1<MessagesDao.MessageDao, Observable<?>>() {

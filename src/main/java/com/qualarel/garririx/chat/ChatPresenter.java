@@ -4186,8 +4186,8 @@ public class ChatPresenter {
             if (this == o) return true;
             if (!(o instanceof VideoItem)) return false;
             if (!super.equals(o)) return false;
-            final VideoItem locationItem = (VideoItem) o;
-            return Objects.equal(video, locationItem.video);
+            final VideoItem videoItem = (VideoItem) o;
+            return Objects.equal(video, videoItem.video);
         }
 
         @Override
@@ -4570,11 +4570,11 @@ public class ChatPresenter {
         public RecordState mutateUp(long downEventTime, long eventTime, int screenWidth) {
             // Example: down at 10000 ms and up at 11500 ms gives 1500 < 2000, so the recording is
             // cancelled.
-            final boolean toShort = eventTime - downEventTime < MIN_RECORDING_LIMIT_IN_MILIS;
+            final boolean tooShort = eventTime - downEventTime < MIN_RECORDING_LIMIT_IN_MILIS;
             // Example: with screenWidth 1080 the limit is 540.0, and startX 900 with currentX 300
             // gives 600, which cancels. Direction does not matter because of Math.abs.
             final boolean canceled = Math.abs(startX - currentX) > (screenWidth / 2.0f);
-            boolean cancel = canceled || toShort;
+            boolean cancel = canceled || tooShort;
             return new RecordState(cancel ? Action.CANCEL_RECORDING
                     : Action.STOP_RECORODING, 0.0f, 0.0f);
         }

@@ -94,10 +94,10 @@ public class GroupMembersHelperImpl implements GroupProfilePresenter.GroupMember
                 })
                 .flatMap(new Func1<List<Boolean>, Observable<Integer>>() {
                     @Override
-                    public Observable<Integer> call(List<Boolean> booleen) {
+                    public Observable<Integer> call(List<Boolean> onlineFlags) {
                         // scan with a seed emits the seed even for an empty list. So with no other
                         // members, last() gives 1 instead of failing.
-                        return Observable.from(booleen)
+                        return Observable.from(onlineFlags)
                                 .scan(ADD_MY_CONTACT_TO_MEMBERS_COUNT, new Func2<Integer, Boolean, Integer>() {
                                     @Override
                                     public Integer call(Integer integer, Boolean aBoolean) {
