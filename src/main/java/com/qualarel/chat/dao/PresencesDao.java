@@ -94,8 +94,8 @@ public class PresencesDao implements DaoMessagesReceiver {
                     newAcc = newAcc.withClear();
                 } else if (event instanceof RxObjectEventMessage) {
                     final RxObjectEventMessage messageEvent = (RxObjectEventMessage) event;
-                    // Message events must carry a WebsocketServerContainer, or this cast throws.
-                    final WebsocketServerContainer message = (WebsocketServerContainer) messageEvent.message();
+                    // Message events must carry a WebsocketServerContainer, or this assignment throws.
+                    final WebsocketServerContainer message = messageEvent.message();
                     if (message.hasUserPresence()) {
                         final PresenceServerMessage userPresence = message.getUserPresence();
                         // Any presence without an online part, whether offline or never seen,
@@ -146,7 +146,7 @@ public class PresencesDao implements DaoMessagesReceiver {
                     return Observable.empty();
                 } else if (event instanceof RxObjectEventMessage) {
                     final RxObjectEventMessage messageEvent = (RxObjectEventMessage) event;
-                    final WebsocketServerContainer message = (WebsocketServerContainer) messageEvent.message();
+                    final WebsocketServerContainer message = messageEvent.message();
                     if (!message.hasUserPresence()) {
                         return Observable.empty();
                     }

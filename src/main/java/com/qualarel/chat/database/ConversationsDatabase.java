@@ -37,8 +37,7 @@ public class ConversationsDatabase {
             // A missing key reads as an empty list; bytes that fail to parse are rethrown
             // unchecked rather than treated as empty.
             final ConversationsMessage conversationsMessage = ConversationsMessage.parseFrom(keyValue.getBytes(KEY));
-            final List<ConversationMessage> conversationMessages = conversationsMessage.getConversationsList();
-            return conversationMessages;
+            return conversationsMessage.getConversationsList();
         } catch (NotFoundException e) {
             return Collections.emptyList();
         } catch (InvalidProtocolBufferException e) {

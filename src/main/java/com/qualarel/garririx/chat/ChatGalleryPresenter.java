@@ -267,8 +267,7 @@ public class ChatGalleryPresenter {
                                                         // id, and any other subtype throws
                                                         // ClassCastException.
                                                         if (selectableEntity instanceof SelectableEntitiesWrapper.SelectableConversation) {
-                                                            final SelectableEntitiesWrapper.SelectableConversation entity = (SelectableEntitiesWrapper.SelectableConversation) selectableEntity;
-                                                            targetConversationId = entity.byteStringId();
+                                                            targetConversationId = ((SelectableEntitiesWrapper.SelectableConversation) selectableEntity).byteStringId();
                                                         } else {
                                                             targetConversationId = ((SelectableEntitiesWrapper.SelectableContact) selectableEntity).byteStringId();
                                                         }

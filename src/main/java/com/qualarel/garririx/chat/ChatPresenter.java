@@ -5630,8 +5630,7 @@ public class ChatPresenter {
                             // "thumbnail" one, and the result is null when no attachment has that
                             // type. For other posts it is the first attachment's url, or null when
                             // there are none.
-                            String thumb = isVideo ? getVideoThumbAttachmentIfPresent(data) : attachment;
-                            return thumb;
+                            return isVideo ? getVideoThumbAttachmentIfPresent(data) : attachment;
                         }
                     });
         }

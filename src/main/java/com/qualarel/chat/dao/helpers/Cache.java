@@ -23,9 +23,8 @@ public class Cache<K,V> {
         synchronized (cached) {
             V value = cached.get(key);
             if (value == null) {
-                final V newValue = provider.load(key);
-                cached.put(key, newValue);
-                value = newValue;
+                value = provider.load(key);
+                cached.put(key, value);
             }
             return value;
         }
