@@ -57,6 +57,26 @@ import rx.subjects.PublishSubject;
 public class ContactsBasePresenter {
 
     public static final int SELECT_ALL_COUNT = 1;
+
+    /**
+     * Counts the contacts of a displayed list; its select-all header, when present, is not one.
+     */
+    @Nonnull
+    public static Func1<List<BaseAdapterItemWithLetter>, Integer> countContacts() {
+        return new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
+            @Override
+            public Integer call(List<BaseAdapterItemWithLetter> items) {
+                int count = 0;
+                for (BaseAdapterItemWithLetter item : items) {
+                    if (!(item instanceof SelectAllHeader)) {
+                        count++;
+                    }
+                }
+                return count;
+            }
+        };
+    }
+
     @Nonnull
     private final BehaviorSubject<Boolean> selectAllStateSubject = BehaviorSubject.create(false);
     @Nonnull

@@ -82,18 +82,7 @@ public class ContactsForwardPresenter {
         // The second input is derived from the displayed list, so it changes with the query; the
         // header is not counted.
         contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(contactsBasePresenter.selectedItemsObservable(),
-                contactsObservable.map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
-                    @Override
-                    public Integer call(List<BaseAdapterItemWithLetter> items) {
-                        int count = 0;
-                        for (BaseAdapterItemWithLetter item : items) {
-                            if (!(item instanceof ContactsBasePresenter.SelectAllHeader)) {
-                                count++;
-                            }
-                        }
-                        return count;
-                    }
-                }));
+                contactsObservable.map(ContactsBasePresenter.countContacts()));
     }
 
     @Nonnull

@@ -74,18 +74,7 @@ public class ContactsSendBroadcastPresenter {
         contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(
                 contactsBasePresenter.selectedItemsObservable(),
                 contactsObservable
-                        .map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
-                            @Override
-                            public Integer call(List<BaseAdapterItemWithLetter> items) {
-                                int count = 0;
-                                for (BaseAdapterItemWithLetter item : items) {
-                                    if (!(item instanceof ContactsBasePresenter.SelectAllHeader)) {
-                                        count++;
-                                    }
-                                }
-                                return count;
-                            }
-                        }));
+                        .map(ContactsBasePresenter.countContacts()));
 
         // Nothing here ever unsubscribes this, so picking a single conversation or contact selects
         // it for as long as the source keeps emitting.

@@ -99,18 +99,7 @@ public class ShareContactFromOutsidePresenter {
         contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(
                 this.contactsBasePresenter.selectedItemsObservable(),
                 contactsObservable
-                        .map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
-                            @Override
-                            public Integer call(List<BaseAdapterItemWithLetter> items) {
-                                int count = 0;
-                                for (BaseAdapterItemWithLetter item : items) {
-                                    if (!(item instanceof ContactsBasePresenter.SelectAllHeader)) {
-                                        count++;
-                                    }
-                                }
-                                return count;
-                            }
-                        }));
+                        .map(ContactsBasePresenter.countContacts()));
 
         // Select-all and single selection are wired here for the presenter's whole life, and no
         // subscription is kept to undo them.

@@ -91,16 +91,9 @@ public class ShareFromTimelinePresenter {
                             }
                         });
 
-        // The SELECT_ALL_COUNT subtracted from the list size stands for the select-all header row prepended
-        // above, and is subtracted only when that header is present.
+        // The select-all header row prepended above, when present, is not counted.
         this.contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(contactsBasePresenter.selectedItemsObservable(),
-                contactsObservable.map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
-                    @Override
-                    public Integer call(List<BaseAdapterItemWithLetter> items) {
-                        return !items.isEmpty() && items.get(0) instanceof ContactsBasePresenter.SelectAllHeader
-                                ? items.size() - ContactsBasePresenter.SELECT_ALL_COUNT : items.size();
-                    }
-                }));
+                contactsObservable.map(ContactsBasePresenter.countContacts()));
 
         ContactsSelectAll
                 .newInstance(contactsBasePresenter.selectAllStateObservable(), contactsObservable)

@@ -105,14 +105,7 @@ public class ShareMediaFromOutsidePresenter {
 
         // The select-all header row, when present, is not counted in the list size.
         this.contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(contactsBasePresenter.selectedItemsObservable(),
-                contactsObservable.map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
-                    @Override
-                    public Integer call(List<BaseAdapterItemWithLetter> items) {
-                        final boolean hasHeader = !items.isEmpty()
-                                && items.get(0) instanceof ContactsBasePresenter.SelectAllHeader;
-                        return hasHeader ? items.size() - ContactsBasePresenter.SELECT_ALL_COUNT : items.size();
-                    }
-                }));
+                contactsObservable.map(ContactsBasePresenter.countContacts()));
 
         ContactsSelectAll
                 .newInstance(contactsBasePresenter.selectAllStateObservable(), contactsObservable)

@@ -92,18 +92,7 @@ public class ShareSuperUserProfilePresenter {
 
         contactsSubtitleWithNext = new ContactsSubtitleWithNext<>(
                 contactsBasePresenter.selectedItemsObservable(),
-                contactsObservable.map(new Func1<List<BaseAdapterItemWithLetter>, Integer>() {
-                    @Override
-                    public Integer call(List<BaseAdapterItemWithLetter> items) {
-                        int count = 0;
-                        for (BaseAdapterItemWithLetter item : items) {
-                            if (!(item instanceof ContactsBasePresenter.SelectAllHeader)) {
-                                count++;
-                            }
-                        }
-                        return count;
-                    }
-                })
+                contactsObservable.map(ContactsBasePresenter.countContacts())
         );
         // Keeps the base presenter's selection in step with the select-all toggle and the current
         // list contents.
