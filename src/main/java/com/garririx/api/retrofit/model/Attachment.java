@@ -138,8 +138,8 @@ public class Attachment {
             this.url = url;
         }
 
-        public int getRatio() {
-            return width / height;
+        public float getRatio() {
+            return (float) width / height;
         }
 
         @Override
