@@ -29,6 +29,7 @@ import com.google.common.base.Strings;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 
 import java.io.File;
@@ -270,16 +271,17 @@ public class CreateFeedPresenter {
     }
 
     /**
-     * Produces the post body with one image size per attachment path, in list order, plus the raw
-     * paths.
+     * Produces the post body with one image size per attachment path whose size can be read, in
+     * list order, plus those paths.
      */
     @Nonnull
     private Func1<BothParams<String, List<String>>, LocalPostRequest> mapToLocalPostRequest(final @Nonnull FileUploadTaskManager.BitmapManager bitmapManager) {
         return new Func1<BothParams<String, List<String>>, LocalPostRequest>() {
             @Override
             public LocalPostRequest call(BothParams<String, List<String>> bothParams) {
-                final ImmutableList<PostRequest.ImageSize> imageSizes = ImmutableList.copyOf(Collections2.transform(bothParams
-                        .param2(), new Function<String, PostRequest.ImageSize>() {
+                final List<String> paths = Lists.newArrayList(bothParams.param2());
+                final List<PostRequest.ImageSize> imageSizes = Lists.newArrayList(Collections2.transform(paths,
+                        new Function<String, PostRequest.ImageSize>() {
                     @Nullable
                     @Override
                     public PostRequest.ImageSize apply(@Nullable String input) {
@@ -299,11 +301,19 @@ public class CreateFeedPresenter {
                         return size;
                     }
                 }));
+                // A file whose size cannot be read is left out, together with its path, so the
+                // sizes and the paths stay in step.
+                for (int i = imageSizes.size() - 1; i >= 0; i--) {
+                    if (imageSizes.get(i) == null) {
+                        imageSizes.remove(i);
+                        paths.remove(i);
+                    }
+                }
                 final PostRequest postRequest = new PostRequest(
                         PostRequest.Post.createPostWithImages(bothParams
                                 .param1(), "post", imageSizes)
                 );
-                return new LocalPostRequest(postRequest, bothParams.param2(), false);
+                return new LocalPostRequest(postRequest, paths, false);
             }
         };
     }
