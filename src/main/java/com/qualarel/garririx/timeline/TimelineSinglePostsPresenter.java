@@ -234,9 +234,15 @@ public class TimelineSinglePostsPresenter {
         // Finishing needs two NONE events in a row: the scan keeps the previous and current state,
         // and the seed's nulls can never match. The replayed back-press value yields (null, NONE),
         // so nothing fires on subscribe. A back press with a keyboard open first moves to NONE,
-        // and only a second one finishes. A hide request from sending a comment also counts as a
-        // NONE event. Each subscriber gets its own scan state.
-        finishActivityObservable = commentInputKeyboardVisibilityObservable
+        // and only a second one finishes. A hide request from sending a comment comes here as a
+        // null and then its NONE, so it never finishes by itself but a back press after it does.
+        // Each subscriber gets its own scan state.
+        finishActivityObservable = Observable.merge(hideKeyboardSubject.map(new Func1<Object, Keyboard>() {
+                    @Override
+                    public Keyboard call(Object o) {
+                        return null;
+                    }
+                }), commentInputKeyboardVisibilityObservable)
                 .scan(new KeyboardEvents(null, null), new Func2<KeyboardEvents, Keyboard, KeyboardEvents>() {
                     @Override
                     public KeyboardEvents call(KeyboardEvents keyboardEvents, Keyboard newEvent) {
