@@ -394,7 +394,6 @@ public final class DaggerMainApplication_ApplicationComponent implements MainApp
     // Second Gson, from KcBaseModule. Only provideGson() exposes it; no binding in this graph
     // consumes it.
     this.provideGsonProvider1 = ScopedProvider.create(KcBaseModule_ProvideGsonFactory.create(builder.kcBaseModule));
-    this.providePhoneContactsDaoProvider = ScopedProvider.create(KcBaseModule_ProvidePhoneContactsDaoFactory.create(builder.kcBaseModule));
     // Shares the main Retrofit. The admin, billing, account, super-user account and super-user
     // insights DAOs all go through this one ApiService.
     this.provideApiServiceProvider = ScopedProvider.create(BaseModule_ProvideApiServiceFactory.create(builder.baseModule, provideRetrofitProvider));
@@ -452,6 +451,9 @@ public final class DaggerMainApplication_ApplicationComponent implements MainApp
     this.appPreferencesProvider = ScopedProvider.create(AppPreferences_Factory.create(provideApplicationContextProvider));
     this.provideTransactionServiceProvider = ScopedProvider.create(BaseModule_ProvideTransactionServiceFactory.create(builder.baseModule, provideRetrofitProvider));
     this.providesPermissionTestProvider = KcBaseModule_ProvidesPermissionTestFactory.create(builder.kcBaseModule, provideApplicationContextProvider);
+    this.providePhoneContactsDaoProvider = ScopedProvider.create(KcBaseModule_ProvidePhoneContactsDaoFactory.create(builder.kcBaseModule,
+        provideApplicationContextProvider, provideContentResolverProvider, provideNetworkSchedulerProvider,
+        provideUiSchedulerProvider, getCacheProvider, provideKingschatServiceProvider, providesPermissionTestProvider));
     this.provideAvatarServiceProvider = ScopedProvider.create(BaseModule_ProvideAvatarServiceFactory.create(builder.baseModule, serverProvider, provideOkHttpClientProvider));
     // Combines the same scoped current-user, contacts and users DAOs that their own accessors
     // return.

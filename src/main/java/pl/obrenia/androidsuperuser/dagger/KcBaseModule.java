@@ -1,5 +1,6 @@
 package pl.obrenia.androidsuperuser.dagger;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
@@ -7,12 +8,16 @@ import com.qualarel.garririx.gson.GsonFactory;
 import com.qualarel.garririx.model.Contact;
 import com.qualarel.garririx.model.SuperUser;
 import com.qualarel.permissions.PermissionTest;
+import com.qualarel.rx.dagger.NetworkScheduler;
+import com.qualarel.rx.dagger.UiScheduler;
 import com.garririx.api.Server;
 import com.garririx.api.model.StatisticsRequest;
 import com.garririx.api.parser.AndroidUnderscoreNamingStrategy;
 import com.garririx.api.retrofit.KarolService;
+import com.garririx.api.retrofit.KingschatService;
 import com.garririx.api.retrofit.model.BasePerson;
 import com.garririx.api.retrofit.model.CommentUser;
+import com.garririx.api.timeline.CacheProvider;
 import com.garririx.api.timeline.dao.BlockedDao;
 import com.garririx.api.timeline.dao.CommentsDao;
 import com.garririx.api.timeline.dao.HiddenUsersDao;
@@ -60,6 +65,7 @@ import pl.obrenia.androidsuperuser.content.KCPreferences;
 import pl.obrenia.androidsuperuser.content.SuperUserPreferences;
 import pl.obrenia.androidsuperuser.helper.VersionHelper;
 import pl.obrenia.androidsuperuser.permissions.PermissionTestImpl;
+import pl.obrenia.androidsuperuser.presenter.blast.phoneContacts.PhoneContactsDatabaseImpl;
 import pl.obrenia.androidsuperuser.presenter.timeline.CommentsDaoImpl;
 import pl.obrenia.androidsuperuser.presenter.timeline.TimelineCountHelperImpl;
 
@@ -67,6 +73,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Observable;
+import rx.Scheduler;
 
 /**
  * Dagger module with the storage, network and helper bindings. Many bindings are in-memory or
@@ -471,8 +478,15 @@ public class KcBaseModule {
 
     @Provides
     @Singleton
-    PhoneContactsDao providePhoneContactsDao() {
-        return null;
+    PhoneContactsDao providePhoneContactsDao(@Nonnull @ForApplication Context context,
+                                             @Nonnull ContentResolver contentResolver,
+                                             @Nonnull @NetworkScheduler Scheduler networkScheduler,
+                                             @Nonnull @UiScheduler Scheduler uiScheduler,
+                                             @Nonnull CacheProvider cacheProvider,
+                                             @Nonnull KingschatService kingschatService,
+                                             @Nonnull PermissionTest permissionTest) {
+        return new PhoneContactsDao(new PhoneContactsDatabaseImpl(context, contentResolver), kingschatService,
+                networkScheduler, uiScheduler, cacheProvider, permissionTest);
     }
 
     @Provides
