@@ -40,7 +40,7 @@ public class CommentsDaoImpl implements CommentsDao.CommentsDatabase {
     @Override
     public void addComment(@Nonnull String postId, @Nonnull Comment comment) {
         // The comment id goes into the GUID column and createdAt into SENT_AT, which later sets
-        // the order drafts are read back in.
+        // the order drafts are read back in and their createdAt.
         contentResolver.insert(AppContract.TimelineCommentDraft.CONTENT_URI, createContentValues(postId, comment));
     }
 
@@ -60,7 +60,8 @@ public class CommentsDaoImpl implements CommentsDao.CommentsDatabase {
 
         // Newest SENT_AT first. The projection order fixes the cursor indices read below.
         Cursor cursor = contentResolver.query(AppContract.TimelineCommentDraft.CONTENT_URI,
-                new String[] {"_id", AppContract.TimelineCommentDraft.BODY, AppContract.TimelineCommentDraft.GUID},
+                new String[] {"_id", AppContract.TimelineCommentDraft.BODY, AppContract.TimelineCommentDraft.GUID,
+                        AppContract.TimelineCommentDraft.SENT_AT},
                 AppContract.TimelineCommentDraft.POST_ID + " = ? ",
                 new String[] {postId},
                 AppContract.TimelineCommentDraft.SENT_AT + " DESC");
@@ -73,12 +74,12 @@ public class CommentsDaoImpl implements CommentsDao.CommentsDatabase {
             // On an empty cursor moveToFirst leaves it after the last row, so the body never runs
             // and an empty list is returned.
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                // Index 1 is BODY and 2 is GUID, following the projection; index 0 is _id and is
-                // not read.
+                // Index 1 is BODY, 2 is GUID and 3 is SENT_AT, following the projection; index 0 is
+                // _id and is not read.
                 final String body = cursor.getString(1);
                 final String guid = cursor.getString(2);
-                // createdAt is always 0 here; the stored SENT_AT only affects ordering.
-                comments.add(new Comment(guid, body, 0L, null, true));
+                // The owner is left null: CommentsDao sets the current user on every draft it reads.
+                comments.add(new Comment(guid, body, cursor.getLong(3), null, true));
             }
         } finally {
             cursor.close();
