@@ -94,13 +94,15 @@ public class AudioRecorderImpl implements BlastsPresenter.AudioRecorder {
     mediaRecorder = null;
   }
 
-  @Nonnull
+  @Nullable
   @Override
   public FileResult stopRecordingAndGetFile() {
     try {
       mediaRecorder.stop();
     } catch (RuntimeException e) {
+      // Nothing valid was recorded, such as in a very short recording: no file is handed on.
       recordedAudioFile.delete();
+      recordedAudioFile = null;
     }
     mediaRecorder.release();
     mediaRecorder = null;
@@ -108,7 +110,7 @@ public class AudioRecorderImpl implements BlastsPresenter.AudioRecorder {
     final File file = recordedAudioFile;
     recordedAudioFile = null;
 
-    return new FileResult(file, "audio/mp4", file.getName());
+    return file == null ? null : new FileResult(file, "audio/mp4", file.getName());
   }
 
 }

@@ -426,8 +426,8 @@ public class BlastsPresenter {
 
         // Turns recording actions into recorder calls. A START while already recording does not
         // restart the recorder. An IOException from startRecording leaves the state as not
-        // recording. STOP yields a file only if recording was active. CANCEL discards a running
-        // recording. NONE returns the previous state unchanged.
+        // recording. STOP yields a file only if recording was active and something was recorded.
+        // CANCEL discards a running recording. NONE returns the previous state unchanged.
         final Observable<FileResult> audioFileObservable = this.recordingAnimationActions
                 .scan(new AudioState(false, null),
                         new Func2<AudioState, RecordState.Action, AudioState>() {
@@ -2003,13 +2003,13 @@ public class BlastsPresenter {
 
     /**
      * startRecording may throw IOException. The recording state machine then treats the recorder
-     * as not recording.
+     * as not recording. stopRecordingAndGetFile gives null when nothing valid was recorded.
      */
     public interface AudioRecorder {
 
         void startRecording() throws IOException;
 
-        @Nonnull
+        @Nullable
         FileResult stopRecordingAndGetFile();
 
         void cancelRecording();
