@@ -230,9 +230,8 @@ public class EditAccountPresenter {
                 .subscribe(uploadAvatarErrorSubject);
 
         // The avatar is updated with the asset id returned by the upload. A failed upload never
-        // reaches this call.
-        uploadAvatarErrorSubject.compose(ResponseOrError.<String>onlySuccess())
-                .flatMap(new Func1<String, Observable<ResponseOrError<SuperUserResponse>>>() {
+        // reaches this call: its error goes on to the avatar's error stream.
+        uploadAvatarErrorSubject.compose(ResponseOrError.<String, SuperUserResponse>flatMap(new Func1<String, Observable<ResponseOrError<SuperUserResponse>>>() {
                     @Override
                     public Observable<ResponseOrError<SuperUserResponse>> call(String assetId) {
                         return apiService
@@ -241,7 +240,7 @@ public class EditAccountPresenter {
                                 .unsubscribeOn(networkScheduler)
                                 .compose(ResponseOrError.<SuperUserResponse>toResponseOrErrorObservable());
                     }
-                }).observeOn(uiScheduler)
+                })).observeOn(uiScheduler)
                 .subscribe(updateAccountWithAvatarErrorSubject);
 
         /*Upload cover*/
@@ -250,8 +249,7 @@ public class EditAccountPresenter {
                 .flatMap(new UploadFileAndReturnAssetIdFunction(apiService, networkScheduler, amazonHelper, avatarsService, kcPreferences))
                 .subscribe(uploadCoverErrorSubject);
 
-        uploadCoverErrorSubject.compose(ResponseOrError.<String>onlySuccess())
-                .flatMap(new Func1<String, Observable<ResponseOrError<SuperUserResponse>>>() {
+        uploadCoverErrorSubject.compose(ResponseOrError.<String, SuperUserResponse>flatMap(new Func1<String, Observable<ResponseOrError<SuperUserResponse>>>() {
                     @Override
                     public Observable<ResponseOrError<SuperUserResponse>> call(String assetId) {
                         return apiService
@@ -260,7 +258,7 @@ public class EditAccountPresenter {
                                 .unsubscribeOn(networkScheduler)
                                 .compose(ResponseOrError.<SuperUserResponse>toResponseOrErrorObservable());
                     }
-                }).observeOn(uiScheduler)
+                })).observeOn(uiScheduler)
                 .subscribe(updateAccountWithCoverErrorSubject);
 
 

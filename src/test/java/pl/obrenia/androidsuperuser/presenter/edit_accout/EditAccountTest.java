@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -171,18 +172,43 @@ public class EditAccountTest {
         assertEquals("Fresh bread every morning", page.get("bio").getAsString());
     }
 
-    @Test
-    public void aPickedAvatarIsUploadedAndBecomesThePagesAvatar() throws Exception {
+    /**
+     * Picks a small picture as the page's new avatar, as the picker hands it back.
+     */
+    private static File pickAvatar(EditAccountActivity activity) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        final EditAccountActivity activity = open();
         activity.findViewById(R.id.avatar).performClick();
         final ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return picture;
+    }
+
+    @Test
+    public void aFailedAvatarUploadTakesTheProgressAway() throws Exception {
+        final EditAccountActivity activity = open();
+        server.endSession(server.user());
+        pickAvatar(activity);
+        final View progress = activity.findViewById(R.id.progress_bar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+
+        Wait.until("the upload's end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return progress.getVisibility() != View.VISIBLE;
+            }
+        });
+        assertTrue(page.get("avatar_url").isJsonNull());
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndBecomesThePagesAvatar() throws Exception {
+        final EditAccountActivity activity = open();
+        final File picture = pickAvatar(activity);
 
         Wait.until("the page's new avatar", new Callable<Boolean>() {
             @Override
