@@ -3,6 +3,7 @@ package com.qualarel.chat.dao;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
 import javax.annotation.Nonnull;
@@ -19,7 +20,7 @@ import rx.observers.SerializedSubscriber;
  * For each upstream item, calls merge with the latest result of the previous item (initialValue
  * for the first item) and subscribes to the Observable it returns. The latest results, in item
  * order, go to combine. Upstream items arriving before the newest merge has produced its first
- * value are dropped.
+ * value are dropped. The result completes once upstream and every merged Observable have completed.
  */
 public class OperatorMergeNextTokenObserver<T, K, J> implements Observable.Operator<T, K> {
 
@@ -60,6 +61,9 @@ public class OperatorMergeNextTokenObserver<T, K, J> implements Observable.Opera
 
         private final AtomicBoolean skip;
 
+        // Upstream plus each merged Observable still running.
+        private final AtomicInteger active = new AtomicInteger(1);
+
         public MyBaseSubscriber(Subscriber<? super T> child) {
             super(new SerializedSubscriber(child));
             this.child = child;
@@ -70,7 +74,9 @@ public class OperatorMergeNextTokenObserver<T, K, J> implements Observable.Opera
 
         @Override
         public void onCompleted() {
-            child.onCompleted();
+            if (active.decrementAndGet() == 0) {
+                child.onCompleted();
+            }
         }
 
         @Override
@@ -87,7 +93,7 @@ public class OperatorMergeNextTokenObserver<T, K, J> implements Observable.Opera
                 // This is the slot this item will fill. It equals results.size() because a new item is
                 // accepted only once the previous slot holds a value.
                 final int position = results.size();
-                observer = new MySubscriber<>(position, child, results, lock, combine, skip);
+                observer = new MySubscriber<>(position, child, results, lock, combine, skip, active);
                 // Ignore the request while the previous one has not returned its first result yet
                 if (skip.get()) {
                     // Even when an item is dropped, one more is requested, so backpressure does
@@ -96,6 +102,7 @@ public class OperatorMergeNextTokenObserver<T, K, J> implements Observable.Opera
                     return;
                 }
                 skip.set(true);
+                active.incrementAndGet();
                 previousValue = position == 0 ? initialValue : results.get(position - 1);
 
             } finally {
@@ -121,14 +128,16 @@ public class OperatorMergeNextTokenObserver<T, K, J> implements Observable.Opera
         private final ReentrantLock lock;
         private final Func1<List<J>, T> combine;
         private final AtomicBoolean skip;
+        private final AtomicInteger active;
 
-        public MySubscriber(int position, Subscriber<? super T> child, List<J> results, ReentrantLock lock, Func1<List<J>, T> combine, AtomicBoolean skip) {
+        public MySubscriber(int position, Subscriber<? super T> child, List<J> results, ReentrantLock lock, Func1<List<J>, T> combine, AtomicBoolean skip, AtomicInteger active) {
             this.position = position;
             this.child = child;
             this.results = results;
             this.lock = lock;
             this.combine = combine;
             this.skip = skip;
+            this.active = active;
         }
 
         @Override
@@ -139,6 +148,8 @@ public class OperatorMergeNextTokenObserver<T, K, J> implements Observable.Opera
                 // every later item forever, so it is reported as an error.
                 if (results.size() == position) {
                     child.onError(new RuntimeException("Observable should return at last one result"));
+                } else if (active.decrementAndGet() == 0) {
+                    child.onCompleted();
                 }
             } finally {
                 lock.unlock();

@@ -39,6 +39,22 @@ public class OperatorMergeNextTokenTest {
     }
 
     @Test
+    public void aPageThatArrivesAfterTheSignalsEndIsDeliveredBeforeCompleting() {
+        final PublishSubject<Integer> page = PublishSubject.create();
+        final TestSubscriber<Integer> subscriber = new TestSubscriber<>();
+        Observable.just((Object) null)
+                .lift(OperatorMergeNextToken.<Integer>create(previous -> page))
+                .subscribe(subscriber);
+
+        page.onNext(10);
+        subscriber.assertNotCompleted();
+        page.onCompleted();
+
+        subscriber.assertValues(10);
+        subscriber.assertCompleted();
+    }
+
+    @Test
     public void neverEndsPaging() {
         final TestSubscriber<Integer> subscriber = new TestSubscriber<>();
         final PublishSubject<Object> loadMore = PublishSubject.create();
