@@ -3,6 +3,7 @@ package testsupport;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.Signature;
 
 import com.google.gson.JsonObject;
 
@@ -23,6 +24,9 @@ import standin.StandInServer;
  * before a test's @Before: so a test class calls server() in @BeforeClass and fresh() in @Before.
  */
 public final class StandIn {
+
+    /** The certificate that the app and its companion app are signed with. */
+    public static final Signature APP_KEY = new Signature("0a0b0c");
 
     private static StandInServer server;
 
@@ -70,11 +74,15 @@ public final class StandIn {
 
     /**
      * Installs the companion chat app's login service, signed in as the given user of the server.
+     * The companion app is signed with the app's own certificate, as the app requires.
      */
     public static void installCompanionApp(JsonObject user) {
         final Application application = RuntimeEnvironment.getApplication();
         final ShadowPackageManager packageManager = Shadows.shadowOf(application.getPackageManager());
         packageManager.addServiceIfNotPresent(LoginServiceStandIn.COMPONENT);
+        packageManager.getInternalMutablePackageInfo(application.getPackageName()).signatures = new Signature[]{APP_KEY};
+        packageManager.getInternalMutablePackageInfo(LoginServiceStandIn.COMPONENT.getPackageName()).signatures =
+                new Signature[]{APP_KEY};
         packageManager.addIntentFilterForService(LoginServiceStandIn.COMPONENT,
                 new IntentFilter(BindHelper.ACTION_LOGIN_SERVICE));
         Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
@@ -77,11 +78,18 @@ public class BindHelper {
         });
     }
 
+    /**
+     * Only a service of an app signed with this app's own certificate is trusted with the login.
+     */
     @Nullable
     private static ComponentName resolveLoginService(@Nonnull Context context) {
-        final ResolveInfo info = context.getPackageManager().resolveService(new Intent(ACTION_LOGIN_SERVICE), 0);
-        return info == null || info.serviceInfo == null
-                ? null
-                : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        final PackageManager packageManager = context.getPackageManager();
+        for (ResolveInfo info : packageManager.queryIntentServices(new Intent(ACTION_LOGIN_SERVICE), 0)) {
+            if (info.serviceInfo != null && packageManager.checkSignatures(context.getPackageName(),
+                    info.serviceInfo.packageName) == PackageManager.SIGNATURE_MATCH) {
+                return new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            }
+        }
+        return null;
     }
 }

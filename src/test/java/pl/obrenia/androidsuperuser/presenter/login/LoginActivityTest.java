@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.Button;
 
@@ -27,6 +28,7 @@ import pl.obrenia.androidsuperuser.api.response_model.SuperUserData;
 import pl.obrenia.androidsuperuser.api.response_model.SuperUserResponse;
 import pl.obrenia.androidsuperuser.presenter.after_login.AfterLoginActivity;
 import pl.obrenia.androidsuperuser.presenter.main.MainActivity;
+import standin.LoginServiceStandIn;
 import standin.StandInServer;
 import testsupport.StandIn;
 import testsupport.Wait;
@@ -76,6 +78,18 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.login_kc_alert_message),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.continue_container).getVisibility());
+    }
+
+    @Test
+    public void aLoginServiceOfAnAppSignedOtherwiseIsNotBound() {
+        StandIn.installCompanionApp(server.user());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                LoginServiceStandIn.COMPONENT.getPackageName()).signatures = new Signature[]{new Signature("0d0e0f")};
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Wait.until("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals(activity.getString(R.string.login_kc_alert_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
